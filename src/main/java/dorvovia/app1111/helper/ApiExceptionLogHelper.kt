@@ -1,0 +1,114 @@
+package dorvovia.app1111.helper
+
+import android.os.Build
+import androidx.lifecycle.lifecycleScope
+import com.lorderel.CustomLib.framework.BaseActivity
+import com.lorderel.function.utils.LogInfo
+import com.lorderel.newapi.core.ApiRepository
+import com.lorderel.newapi.core.IpifyApi
+import com.lorderel.newapi.core.RetrofitApiManager
+import com.lorderel.newapi.model.AddExceptionLogBody
+import com.google.gson.Gson
+import kotlinx.coroutines.launch
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.UUID
+
+object ApiExceptionLogHelper {
+    /**
+     * Shared by every log as the debug field until resetUUID replaces it, so logs sent between
+     * resets can be grouped.
+     */
+    private var uuid: String = UUID.randomUUID().toString()
+
+    fun getUUID() = uuid
+
+    fun resetUUID() {
+        uuid = UUID.randomUUID().toString()
+    }
+
+    /**
+     * 傳送 api 例外日誌
+     */
+    fun sendApiExceptionLog(
+        activity: BaseActivity,
+        actionName: String?,
+        statusCode: String?,
+        errPage: String?,
+        errPath: String?
+    ) {
+        // Tied to the activity's lifecycleScope, so destroying the activity cancels the IP lookup
+        // and the log send.
+        activity.lifecycleScope.launch {
+            // 取得公網 IP 位址
+            val ip = fetchPublicIP()
+            // Runs only after the IP lookup returns, and ip is empty when it failed.
+            callApiExceptionLog(
+                activity,
+                getErrorKey(actionName, statusCode, ip),
+                errPage,
+                getErrorPath(errPath.orEmpty())
+            )
+        }
+    }
+
+    /**
+     * 要傳到 API log 的地方
+     */
+    private fun callApiExceptionLog(activity: BaseActivity, errKey: String?,
+                                    errPage: String?, errPath: String?) {
+        activity.lifecycleScope.launch {
+            val body = AddExceptionLogBody(
+                debug = getUUID(),
+                devName = Build.MODEL,
+                errKey = errKey,
+                errPage = errPage,
+                errPath = errPath
+            )
+            LogInfo.d("ApiExceptionLogHelper", Gson().toJson(body))
+            ApiRepository(RetrofitApiManager).addExceptionLog(body)
+        }
+    }
+
+    /**
+     * 取得 IP，失敗時回傳空字串
+     */
+    private suspend fun fetchPublicIP(): String {
+        val retrofit = Retrofit.Builder()
+            .baseUrl("https://api.ipify.org/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+
+        val api = retrofit.create(IpifyApi::class.java)
+        // Any exception yields an empty string, so the log is still sent with an empty ip.
+        return try {
+            api.getPublicIP().ip
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    /**
+     * 組成錯誤訊息
+     * (actionName(statusCode) os版本號 app版本號 ip)
+     */
+    private fun getErrorKey(actionName: String?, statusCode: String?, ip: String): String {
+        return "actionName=$actionName($statusCode) os=android_${Build.VERSION.RELEASE} app=5.9.21.19 ip=${ip}"
+    }
+
+    /**
+     * 從 url 取得後段
+     */
+    fun getErrorPath(url: String): String {
+        val errorPathCondition1 = "mobileNetCoreApi"
+        val errorPathCondition2 = "mobileService2024"
+        val errorPathCondition3 = "apiEx"
+        // The first match wins, and a url matching none of them gives an empty path.
+        return when {
+            url.contains(errorPathCondition1) -> errorPathCondition1
+            url.contains(errorPathCondition2) -> errorPathCondition2
+            url.contains(errorPathCondition3) -> errorPathCondition3
+            else -> ""
+        }
+    }
+}
