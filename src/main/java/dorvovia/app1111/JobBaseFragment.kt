@@ -108,8 +108,10 @@ open class JobBaseFragment : Fragment() {
         String.format(getTranslatedText(resId), *args)
 
     /** Server texts are translated by their own wording; untranslated ones stay as they are. */
-    fun getTranslatedText(text: String?): String =
-        text.orEmpty().let { if (it.isEmpty()) it else LanguageHelper.INSTANCE.getTranslatedTextByStrId(it).ifEmpty { it } }
+    fun getTranslatedText(text: String?): String {
+        if (text.isNullOrEmpty()) return ""
+        return LanguageHelper.INSTANCE.getTranslatedTextByStrId(text).ifEmpty { text }
+    }
 
     private val host get() = activity as? MainActivity
 

@@ -203,8 +203,8 @@ class MainApplication : Application() {
                     }
                 }
             }, locationListener))
-        RetrofitApiManager.setFirebaseApiEventListener(firebaseApiEventListener)
-        RetrofitApiManager.setAppVersion("5.9.21.19")
+        RetrofitApiManager.firebaseApiEventListener = firebaseApiEventListener
+        RetrofitApiManager.appVersion = "5.9.21.19"
 
         // I18nRetrofitApiManager 相關
         I18nRetrofitApiManager.setAppInfoProvider(getAppInfoProvider())

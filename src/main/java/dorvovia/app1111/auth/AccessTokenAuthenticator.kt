@@ -52,10 +52,10 @@ class AccessTokenAuthenticator(
         // "apiEx" is checked first, so a URL containing both markers is handled as apiEx. Any
         // other URL gets no retry.
         when {
-            response.request().url().toString().contains("apiEx") -> {
+            response.request.url.toString().contains("apiEx") -> {
                 request = apiExTokenHandle(response)
             }
-            response.request().url().toString().contains("mobileNetCoreApi") -> {
+            response.request.url.toString().contains("mobileNetCoreApi") -> {
                 request = mobileNetCoreApiTokenHandle(response)
             }
         }
@@ -74,18 +74,18 @@ class AccessTokenAuthenticator(
                 // An empty stored token retries the request unchanged. The retry limit still
                 // bounds this loop.
                 return if (newAccessToken.isNullOrEmpty()) {
-                    response.request()
+                    response.request
                 } else {
-                    newRequestWithAccessToken(response.request(), newAccessToken)
+                    newRequestWithAccessToken(response.request, newAccessToken)
                 }
             }
             currentUserData?.let {
                 // No login method available, an exception, or a non-200 reply all retry the
                 // original request with its old header, which counts toward the retry limit.
-                val userDataResponse = getNewUserData(it) ?: return response.request()
+                val userDataResponse = getNewUserData(it) ?: return response.request
 
                 if (userDataResponse.code() != 200) {
-                    return response.request()
+                    return response.request
                 }
 
                 val updatedUserData = userDataResponse.body()
@@ -101,7 +101,7 @@ class AccessTokenAuthenticator(
 
                 val updatedAccessToken = updatedUserData.accessToken
                 if (updatedAccessToken.isNullOrEmpty()) {
-                    return response.request()
+                    return response.request
                 }
 
                 // token 過期且 refresh token 有效，更新新 token 之後重試 request
@@ -112,7 +112,7 @@ class AccessTokenAuthenticator(
                 // Saved before the retry is built, so threads waiting on the lock see the new
                 // token and skip their own login.
                 UserPreference.setUserData(context, it)
-                return newRequestWithAccessToken(response.request(), updatedAccessToken)
+                return newRequestWithAccessToken(response.request, updatedAccessToken)
             }
             return null
         }
@@ -128,17 +128,17 @@ class AccessTokenAuthenticator(
             val newAccessToken = currentUserData?.ncAccessToken
             if (requestAccessToken != newAccessToken) {
                 return if (newAccessToken.isNullOrEmpty()) {
-                    response.request()
+                    response.request
                 } else {
-                    newRequestWithAccessToken(response.request(), newAccessToken)
+                    newRequestWithAccessToken(response.request, newAccessToken)
                 }
             }
 
             currentUserData?.let {
-                val userDataResponse = getNewUserData(it) ?: return response.request()
+                val userDataResponse = getNewUserData(it) ?: return response.request
 
                 if (userDataResponse.code() != 200) {
-                    return response.request()
+                    return response.request
                 }
 
                 val updatedUserData = userDataResponse.body()
@@ -152,7 +152,7 @@ class AccessTokenAuthenticator(
 
                 val updatedAccessToken = updatedUserData.ncAccessToken
                 if (updatedAccessToken.isNullOrEmpty()) {
-                    return response.request()
+                    return response.request
                 }
 
                 // token 過期且 refresh token 有效，更新新 token 之後重試 request
@@ -160,7 +160,7 @@ class AccessTokenAuthenticator(
 
                 it.ncTokenJson = updatedUserData.ncTokenJson
                 UserPreference.setUserData(context, it)
-                return newRequestWithAccessToken(response.request(), updatedAccessToken)
+                return newRequestWithAccessToken(response.request, updatedAccessToken)
             }
             return null
         }
@@ -171,7 +171,7 @@ class AccessTokenAuthenticator(
      * a count of 3.
      */
     private fun getResponseCount(response: Response): Int =
-        generateSequence(response) { it.priorResponse() }.count()
+        generateSequence(response) { it.priorResponse }.count()
 
     /**
      * header() replaces any existing Authorization value rather than adding a second one.
@@ -281,7 +281,7 @@ class AccessTokenAuthenticator(
             val actionFun = AesEncryptMethod.AES_Encode(fieldString)
             val actionFunMap = HashMap<String, String>()
             actionFunMap["actionfun"] = actionFun
-            actionFunMap["agent"] = ParamsAgentUtil.agent
+            actionFunMap["agent"] = ParamsAgentUtil.getAgent()
             // Only the encrypted string and the agent are sent. No field travels in plain form.
             val request = retrofitService.login(actionFunMap)
             response = request.execute()
@@ -322,7 +322,7 @@ class AccessTokenAuthenticator(
             val actionFun = AesEncryptMethod.AES_Encode(fieldString)
             val actionFunMap = HashMap<String, String>()
             actionFunMap["actionfun"] = actionFun
-            actionFunMap["agent"] = ParamsAgentUtil.agent
+            actionFunMap["agent"] = ParamsAgentUtil.getAgent()
             val request = retrofitService.thirdPartyLogin(actionFunMap)
 
             response = request.execute()
@@ -360,7 +360,7 @@ class AccessTokenAuthenticator(
             val actionFun = AesEncryptMethod.AES_Encode(fieldString)
             val actionFunMap = HashMap<String, String>()
             actionFunMap["actionfun"] = actionFun
-            actionFunMap["agent"] = ParamsAgentUtil.agent
+            actionFunMap["agent"] = ParamsAgentUtil.getAgent()
             val request = retrofitService.thirdPartyLogin(actionFunMap)
             response = request.execute()
         } catch (e: Exception) {
@@ -397,7 +397,7 @@ class AccessTokenAuthenticator(
             val actionFun = AesEncryptMethod.AES_Encode(fieldString)
             val actionFunMap = HashMap<String, String>()
             actionFunMap["actionfun"] = actionFun
-            actionFunMap["agent"] = ParamsAgentUtil.agent
+            actionFunMap["agent"] = ParamsAgentUtil.getAgent()
             val request = retrofitService.thirdPartyLogin(actionFunMap)
             response = request.execute()
         } catch (e: Exception) {

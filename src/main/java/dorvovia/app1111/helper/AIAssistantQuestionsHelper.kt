@@ -38,7 +38,7 @@ class AIAssistantQuestionsHelper private constructor() {
             getTranslatedText(R.string.elfQuickQuestion_defaultTipText),
             emptyList()
         )
-        val connectListener = ConnectListener<Any> { data ->
+        val connectListener = ConnectListener { data ->
             data.handler(
                 baseActivity = baseActivity,
                 onSuccess = {

@@ -29,7 +29,7 @@ internal class RecordUploadCall (private val file: File, private val repository:
             file.asRequestBody("audio/mpeg".toMediaType())
         )
         return repository.apiService.uploadService.recordUpload(
-            agent = requestBodyFromString.invoke(ApiConfig.i18nSecurityKey),
+            agent = requestBodyFromString.invoke(ApiConfig.getI18nSecurityKey()),
             platform = requestBodyFromString.invoke("16"),
             token = requestBodyFromString.invoke(uuid),
             voice = record

@@ -106,7 +106,7 @@ fun <T> Response<T>.getResponseApiInfo(): ApiNetworkInfoData {
  * 行動版api的網址不含query參數
  */
 private fun getApiUrl(request: Request): String {
-    val mobileApiDomain = "https://api.jobs.example/mobile/"
+    val mobileApiDomain = ApiConfig.BASE_URL_V5
     if (mobileApiDomain.contains(request.url.host)) {
         val httpUrl = request.url
         return "${httpUrl.scheme}://${httpUrl.host}${httpUrl.pathSegments.joinToString("/", prefix = "/")}"
@@ -217,11 +217,11 @@ fun createExceptionApiInfo(actionName: String?): ApiNetworkInfoData {
 }
 fun getServiceTypeGetRequest(request: Request): String {
     return when {
-        "https://api.jobs.example/mobile/".contains(request.url.host) -> {
+        ApiConfig.BASE_URL_V5.contains(request.url.host) -> {
             // v5 get request 需要先轉換成完整url再用原始解碼器解碼
             Utils.getOriginRequestForV5(request.url.query)!!
         }
-        "https://webapi.jobs.example/".contains(request.url.host) -> {request.body.bodyToString()}
+        ApiConfig.BASE_URL_V6.contains(request.url.host) -> {request.body.bodyToString()}
         else ->  { "" }
     }
 }

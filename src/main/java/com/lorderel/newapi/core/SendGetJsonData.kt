@@ -11,7 +11,7 @@ suspend fun ApiRepository.sendGetJsonData(
     // The action's string is appended to a fixed absolute URL, so each action requests its own
     // path.
     return apiService.retrofitService.sendGetJson(
-        "https://www.jobsite.example/includesU/tCodeMenu/data/" + ApiAction.getActionString(action),
+        ApiConfig.PARAM_API_URL + ApiAction.getActionString(action),
         createQueryMap()
     )
 }

@@ -6,9 +6,9 @@ import com.lorderel.newapi.core.I18nRetrofitApiManager
 import com.google.gson.annotations.SerializedName
 
 open class BaseI18nBody(
-    val tNo: String = I18nRetrofitApiManager.appInfoProvider?.talentNo ?: "",
-    val os: String = "Android_job_${Build.VERSION.RELEASE}_${I18nRetrofitApiManager.appInfoProvider?.appVersion}_${Build.MODEL}",
+    val tNo: String = I18nRetrofitApiManager.getAppInfoProvider()?.getTalentNo() ?: "",
+    val os: String = "Android_job_${Build.VERSION.RELEASE}_${I18nRetrofitApiManager.getAppInfoProvider()?.getAppVersion()}_${Build.MODEL}",
     @SerializedName("security_key")
-    val securityKey: String = ApiConfig.i18nSecurityKey,
+    val securityKey: String = ApiConfig.getI18nSecurityKey(),
     val platform: String = "16"
 )

@@ -11,5 +11,5 @@ data class LanguagePackBody(
     val languageCode: String,
     @SerializedName("api_version")
     val apiVersion: String = "1.0.2",
-    val uuid: String = I18nRetrofitApiManager.appInfoProvider?.uuid ?: ""
+    val uuid: String = I18nRetrofitApiManager.getAppInfoProvider()?.getUuid() ?: ""
 ) : BaseI18nBody()

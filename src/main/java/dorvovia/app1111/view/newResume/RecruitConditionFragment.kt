@@ -133,8 +133,8 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
     private val keywordAdapter: RelatedKeywordAdapter by lazy {
         RelatedKeywordAdapter(
             textColor = ContextCompat.getColor(getBaseActivity(), R.color.core_home_guide_job_condition_text_primary),
-            textHighlightColor = ContextCompat.getColor(getBaseActivity(), R.color.blue_color),
-            onItemClickListener = onRelatedKeywordItemClick()
+            inputKeywordTextColor = ContextCompat.getColor(getBaseActivity(), R.color.blue_color),
+            itemClickListener = onRelatedKeywordItemClick()
         )
     }
 

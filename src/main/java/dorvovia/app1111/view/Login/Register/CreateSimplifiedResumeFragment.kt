@@ -74,6 +74,7 @@ import dorvovia.app1111.view.home.HomeGuideFragment
 import dorvovia.app1111.view.newResume.FirstResumeFinishFragment
 import dorvovia.app1111.view.newResume.ResumeBaseFragment
 import dorvovia.app1111.view.newResume.ResumeDetailFragment
+import dorvovia.app1111.view.Login.Register.callApiCreateResume as callApiCreateResumeRequest
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.Job
@@ -146,12 +147,12 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
 
     private val keywordAdapter by lazy {
         RelatedKeywordAdapter(
-            defaultValueColor = ContextCompat.getColor(
+            textColor = ContextCompat.getColor(
                 baseActivity,
                 R.color.core_home_guide_job_condition_text_primary
             ),
-            clickValueColor = ContextCompat.getColor(baseActivity, R.color.blue_color),
-            onItemClickListener = onRelatedKeywordItemClick(),
+            inputKeywordTextColor = ContextCompat.getColor(baseActivity, R.color.blue_color),
+            itemClickListener = onRelatedKeywordItemClick(),
         )
     }
 
@@ -758,7 +759,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
                                         baseActivity.getString(R.string.general)
 
                                     etMajorName.visibility = View.GONE
-                                    etMajorName.setText("")
+                                    etMajorName.setText(educationInfo.majorDes)
                                 }
 
                                 // Level 9 gets the same default major but keeps the field visible
@@ -991,7 +992,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
 
     private fun callApiRecommendKey(keyword: String) {
         recommendKeyJob = lifecycleScope.launch {
-            callApiRecommendKeyRequest(keyword, this@CreateSimplifiedResumeFragment)
+            callApiRecommendKey(this, keyword)
         }
     }
 
@@ -1217,7 +1218,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
         // The progress view is shown before the create request starts.
         showProgressView()
         lifecycleScope.launch {
-            callApiCreateResumeRequest(resumeName, this@CreateSimplifiedResumeFragment, onSuccess)
+            callApiCreateResumeRequest(resumeName, onSuccess)
         }
     }
 

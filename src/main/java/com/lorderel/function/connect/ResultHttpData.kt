@@ -1,0 +1,31 @@
+package com.lorderel.function.connect
+
+import java.io.Serializable
+
+/**
+ * One API call's outcome: the action it ran, the HTTP code (200 on success, -1 timeout, 0 no
+ * connection, -3 empty body), the parsed body and the call's timing.
+ */
+class ResultHttpData : Serializable {
+    var action: Int = 0
+    var actionName: String? = null
+    var rtnCode: Int = 0
+    var respTime: Long = 0
+    var rtnData: Any? = null
+    var errPage: String? = null
+    var apiInfo: ApiNetworkInfoData? = null
+
+    /** A message from the server, set where a call's answer carries one. */
+    var message: String? = null
+
+    /** The legacy callers name the action their tag. */
+    var tag: Int
+        get() = action
+        set(value) {
+            action = value
+        }
+
+    val data: Any? get() = rtnData
+
+    val isSuccess: Boolean get() = rtnCode == 200
+}
