@@ -48,7 +48,7 @@ open class JobBaseFragment : Fragment() {
     )
 
     val isLogin: Boolean get() = PreferenceHelper.isLogin()
-    val userId: String get() = PreferenceHelper.getUserId().orEmpty()
+    val userId: String get() = PreferenceHelper.getUserId()
     val userData: UserData? get() = UserPreference.getUserData()
 
     val mDataManager: DataManager get() = DataManager.getInstance(baseActivity)
@@ -154,9 +154,6 @@ open class JobBaseFragment : Fragment() {
 
 /** Shows a page's tutorial pictures over it, one per tap. */
 class TutorialUIUseCase(private val fragment: Fragment) {
-
-    fun showTutorial(pic: Int, isFull: Boolean = true, isCancelable: Boolean = true, dismissListenerKey: String? = null) =
-        showTutorial(listOf(pic), isFull, isCancelable, dismissListenerKey)
 
     fun showTutorial(pics: List<Int>, isFull: Boolean = true, isCancelable: Boolean = true, dismissListenerKey: String? = null) {
         if (pics.isEmpty() || !fragment.isAdded) return

@@ -9,6 +9,7 @@ import com.lorderel.newapi.core.I18nApiRepository
 import com.lorderel.newapi.core.I18nRetrofitApiManager
 import com.lorderel.newapi.model.LanguagePackResponse
 import dorvovia.app1111.core_lib.helper.LanguageHelper
+import dorvovia.app1111.core_lib.helper.PreferenceHelper
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -60,7 +61,10 @@ class LogoActivity : BaseActivity() {
         lifecycleScope.launch {
             val data = i18nApiRepository.getJobLang(LanguageHelper.INSTANCE.getLanguageCode())
             val pack = data.rtnData as? LanguagePackResponse
-            callback(data.isSuccess && pack != null && runCatching { LanguageHelper.INSTANCE.saveLanguagePack(pack) }.isSuccess)
+            val isSaved = data.isSuccess && pack != null && runCatching { LanguageHelper.INSTANCE.saveLanguagePack(pack) }.isSuccess
+            // The stored package now belongs to this app version.
+            if (isSaved) PreferenceHelper.setLanguagePackageAppVersion(BuildConfig.VERSION_NAME)
+            callback(isSaved)
         }
     }
 }

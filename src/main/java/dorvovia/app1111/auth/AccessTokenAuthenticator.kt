@@ -65,9 +65,9 @@ class AccessTokenAuthenticator(
     private fun apiExTokenHandle(response: Response): Request? {
         // Read outside the lock. If another thread renewed the token while this one waited, the
         // value inside the lock differs and that token is reused instead of logging in again.
-        val requestAccessToken = UserPreference.userData?.accessToken
+        val requestAccessToken = UserPreference.getUserData()?.accessToken
         synchronized(this) {
-            val currentUserData = UserPreference.userData
+            val currentUserData = UserPreference.getUserData()
             val newAccessToken = currentUserData?.accessToken
 
             if (requestAccessToken != newAccessToken) {
@@ -122,9 +122,9 @@ class AccessTokenAuthenticator(
      * Same flow as apiExTokenHandle, but it compares and retries with ncAccessToken.
      */
     private fun mobileNetCoreApiTokenHandle(response: Response): Request? {
-        val requestAccessToken = UserPreference.userData?.ncAccessToken
+        val requestAccessToken = UserPreference.getUserData()?.ncAccessToken
         synchronized(this) {
-            val currentUserData = UserPreference.userData
+            val currentUserData = UserPreference.getUserData()
             val newAccessToken = currentUserData?.ncAccessToken
             if (requestAccessToken != newAccessToken) {
                 return if (newAccessToken.isNullOrEmpty()) {

@@ -7,7 +7,7 @@ import com.lorderel.newapi.core.ApiRepository
 import com.lorderel.newapi.core.RetrofitApiManager
 import com.lorderel.newapi.model.SearchConditionResponse
 import dorvovia.app1111.core_lib.helper.PreferenceHelper
-import dorvovia.app1111.extension.getNcAccessToken
+import dorvovia.app1111.extension.ncAccessToken
 import dorvovia.app1111.extension.handler
 import dorvovia.app1111.prefs.UserPreference
 import kotlin.LazyThreadSafetyMode
@@ -52,7 +52,7 @@ class ResumeDataHolder {
 
     suspend fun fetchResumeSearchConditionData(baseActivity: BaseActivity): SearchConditionResponse.Data? {
         val ncAccessToken =
-            UserPreference.getUserData()?.getNcAccessToken().orEmpty()
+            UserPreference.getUserData()?.ncAccessToken.orEmpty()
 
         // Without login or a token, the cache is cleared and null is returned with no request
         // sent.
@@ -70,15 +70,15 @@ class ResumeDataHolder {
         return suspendCoroutine { continuation ->
             resultHttpData.handler(
                 baseActivity,
-                success = { response ->
+                onSuccess = {
                     searchConditionData =
-                        (response as? SearchConditionResponse)
+                        (resultHttpData.rtnData as? SearchConditionResponse)
                             ?.takeIf { it.status == 1 }
                             ?.data
 
                     continuation.resume(searchConditionData)
                 },
-                failure = {
+                onFailed = {
                     continuation.resume(null)
                 }
             )
@@ -93,7 +93,7 @@ class ResumeDataHolder {
         callback: ((SearchConditionResponse.Data?) -> Unit)?
     ) {
         val ncAccessToken =
-            UserPreference.getUserData()?.getNcAccessToken().orEmpty()
+            UserPreference.getUserData()?.ncAccessToken.orEmpty()
 
         if (!PreferenceHelper.isLogin() || ncAccessToken.isEmpty()) {
             searchConditionData = null

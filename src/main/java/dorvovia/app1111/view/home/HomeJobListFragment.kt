@@ -78,7 +78,7 @@ abstract class HomeJobListFragment : HomeBaseFragment(), HomeJobAdapter.OnJobEve
 
     /** Asks for the criteria again and shows their first page. */
     fun reload() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        lifecycleScope.launch {
             searchData = provideSearchData() ?: return@launch
             rows.clear()
             pageIndex = 1
@@ -92,7 +92,7 @@ abstract class HomeJobListFragment : HomeBaseFragment(), HomeJobAdapter.OnJobEve
         val data = searchData ?: return
         if (isLoading) return
         isLoading = true
-        viewLifecycleOwner.lifecycleScope.launch {
+        lifecycleScope.launch {
             val result = suspendCoroutine<ResultHttpData> { continuation ->
                 ApiManager.getInstance().getJobDataList(20003, data, pageIndex, PAGE_SIZE, UserData(userId, ""), true) {
                     continuation.resume(it)

@@ -26,7 +26,7 @@ suspend fun ResumeDetailFragment.callApiHideResumeUploaded(
             dismissProgressView()
             it!!.handler(
                 baseActivity,
-                successCallBack = {
+                onSuccess = {
                     val rtnData = it.rtnData as? HideResumeUploadedResponse
 
                     if (rtnData?.status == 1){
@@ -37,7 +37,7 @@ suspend fun ResumeDetailFragment.callApiHideResumeUploaded(
                         showBaseSnackBar(rtnData?.message ?: "", SnackBarType.ERROR)
                     }
                 },
-                failCallBack = {
+                onFailed = {
                     val rtnData = it.rtnData as? HideResumeUploadedResponse
                     showBaseSnackBar(rtnData?.message ?: "", SnackBarType.ERROR)
                 }

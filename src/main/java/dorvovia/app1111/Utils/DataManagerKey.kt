@@ -1,0 +1,21 @@
+package dorvovia.app1111.Utils
+
+/** Keys of the values the screens share through DataManager. */
+object DataManagerKey {
+    const val CORP_AND_JOB = "CORP_AND_JOB"
+    const val FULL_TIME_SEARCH_DATA_FAST_ON_JOB = "FULL_TIME_SEARCH_DATA_FAST_ON_JOB"
+    const val PART_TIME_SEARCH_DATA_FAST_ON_JOB = "PART_TIME_SEARCH_DATA_FAST_ON_JOB"
+    const val FROM_CHAT_CHAT = "FROM_CHAT_CHAT"
+    const val FROM_COMPETE = "FROM_COMPETE"
+    const val FROM_JOB_DETAIL_COLLECT = "FROM_JOB_DETAIL_COLLECT"
+    const val JOIN_ACTIVITY_TASK = "JOIN_ACTIVITY_TASK"
+    const val LOGIN_DATA_REPORT = "LOGIN_DATA_REPORT"
+    const val LOGIN_JOB_DATA = "LOGIN_JOB_DATA"
+    const val LOGIN_JOB_DATA_COLLECT = "LOGIN_JOB_DATA_COLLECT"
+    const val OPEN_REPORT_DIALOG = "OPEN_REPORT_DIALOG"
+    const val RESUME_AREA = "RESUME_AREA"
+    const val RESUME_DATA = "RESUME_DATA"
+    const val RESUME_RSTEP_3 = "RESUME_RSTEP_3"
+    const val RESUME_SALARY_NEGOTIABLE = "RESUME_SALARY_NEGOTIABLE"
+    const val RESUME_SCHOOL_EDUCATION = "RESUME_SCHOOL_EDUCATION"
+}
