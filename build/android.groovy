@@ -33,7 +33,7 @@ def fixResources = { File res ->
         t = t.replaceAll(/\s+android:lStar="[^"]*"/, '')
         t = t.replaceAll(/(<attr name="android:[^"]+")\s+format="[^"]*"/, '$1')
         t = t.replaceAll(/(<attr) format="[^"]*" (name="android:[^"]+")/, '$1 $2')
-        t = t.replaceAll(/\s*<dimen name="[^"]+">[-0-9.]+%<\/dimen>/, '')
+        t = t.replaceAll(/<dimen name="([^"]+)">([-0-9.]+%)<\/dimen>/, '<item name="$1" type="dimen" format="fraction">$2</item>')
         if (f.parentFile.name.startsWith('layout')) t = t.replace('"@id/', '"@+id/')
         if (t != o) f.text = t
     }

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 /** The app's local database: language package versions, translations and search preferences. */
-class AppDatabase private constructor(context: Context) :
-    SQLiteOpenHelper(context, "app_database.db", null, 1) {
+class AppDatabase private constructor(private val appContext: Context) :
+    SQLiteOpenHelper(appContext, "app_database.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE language (code TEXT PRIMARY KEY, version TEXT NOT NULL)")
@@ -28,8 +28,10 @@ class AppDatabase private constructor(context: Context) :
         @Volatile
         private var instance: AppDatabase? = null
 
-        fun getDatabase(context: Context): AppDatabase = instance ?: synchronized(this) {
-            instance ?: AppDatabase(context.applicationContext).also { instance = it }
+        /** One database per application (a new application, as in tests, opens its own). */
+        fun getDatabase(context: Context): AppDatabase = synchronized(this) {
+            val app = context.applicationContext
+            instance?.takeIf { it.appContext === app } ?: AppDatabase(app).also { instance = it }
         }
     }
 }

@@ -10,14 +10,17 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.lorderel.api.data.JobData.CropAndJobStatusData
 import com.lorderel.function.connect.ResultHttpData
 import com.lorderel.newapi.element.CatchLogEvent
 import com.lorderel.newapi.element.CatchLogName
 import dorvovia.app1111.JobBaseFragment
+import dorvovia.app1111.R
 import dorvovia.app1111.Utils.DataManagerKey
 import dorvovia.app1111.core_lib.extension.DP
+import dorvovia.app1111.core_lib.helper.PreferenceHelper
 import dorvovia.app1111.extension.ncAccessToken
 import dorvovia.app1111.helper.I18nApiLogHelper
 import dorvovia.app1111.helper.JobCollectHelper
@@ -53,6 +56,18 @@ open class HomeBaseFragment : JobBaseFragment() {
         view ?: return
         view.visibility = View.VISIBLE
         view.post { view.setAIAssistantSnapToEdge() }
+    }
+
+    /** The app's data-use declaration, shown on the home until the user has agreed to it once. */
+    fun checkCampaignAndDeclaration() {
+        if (PreferenceHelper.getString(KEY_DECLARATION_AGREED).isNotEmpty()) return
+        AlertDialog.Builder(baseActivity)
+            .setMessage(getTranslatedText(R.string.home_declaration))
+            .setCancelable(false)
+            .setPositiveButton(getTranslatedText(R.string.g_sure)) { _, _ ->
+                PreferenceHelper.putString(KEY_DECLARATION_AGREED, "1")
+            }
+            .show()
     }
 
     /** The application-box count on the bottom tab follows the jobs in the box. */
@@ -92,5 +107,9 @@ open class HomeBaseFragment : JobBaseFragment() {
         setColor(Color.WHITE)
         setStroke(1.DP, color)
         cornerRadius = 20.DP.toFloat()
+    }
+
+    companion object {
+        private const val KEY_DECLARATION_AGREED = "home_declaration_agreed"
     }
 }

@@ -1190,6 +1190,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
         originTotalCount = Int.MIN_VALUE
         jobDataList.clear()
         isExtraSearchStart = false
+        searchPage.pageIndex = 1
         partTimeAdapter?.updateList(ArrayList(), null)
 
         lifecycleScope.launch(Dispatchers.Main) {
