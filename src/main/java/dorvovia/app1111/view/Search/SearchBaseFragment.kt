@@ -61,7 +61,7 @@ open class SearchBaseFragment : JobBaseFragment() {
                         .setData(Uri.fromParts("package", baseActivity.packageName, null))
                 )
             }
-            .setNegativeButton(getTranslatedText(R.string.search_cancel), null)
+            .setNegativeButton(getTranslatedText(R.string.g_cancel), null)
             .show()
     }
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lorderel.api.data.JobData.SearchData
-import com.lorderel.newapi.element.Role
 import dorvovia.app1111.MainActivity
 import dorvovia.app1111.R
 import dorvovia.app1111.UtilsView.widget.homeBottomTabBar.BelongsToHomeTab
@@ -19,12 +18,15 @@ class HomeFragment : HomeJobListFragment(), BelongsToHomeTab {
     companion object {
         /** Set when the user's resume changed; the home then loads its jobs again when shown. */
         var isRefreshResumePage = false
+
+        /** The full-time job type (resume menu 1: 1 全職). */
+        private const val FULL_TIME_TYPE = 1
     }
 
     override val tabBarType: TabBarType = TabBarType.HOME
     override val tabType = HomeCustomTabType.FULL_TIME_HOME_TYPE
 
-    override suspend fun provideSearchData() = SearchData().apply { type = Role.FULL_TIME.code }
+    override suspend fun provideSearchData() = SearchData().apply { type = FULL_TIME_TYPE }
 
     override fun createHeader(): View = LinearLayout(requireContext()).apply {
         gravity = Gravity.CENTER_VERTICAL

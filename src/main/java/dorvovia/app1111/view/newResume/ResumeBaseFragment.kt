@@ -53,7 +53,7 @@ open class ResumeBaseFragment : JobBaseFragment() {
     val mInternShipTypes by lazy { menu(MENU_INTERNSHIP_TIME) }
     val mGotoWorkDayTypes by lazy { menu(MENU_GOTO_WORK_DAY) }
     val mExperienceYearTypes by lazy { menu(MENU_EXPERIENCE_YEAR) }
-    val mSalaryTypes get() = allSearchConditionTypeData.arrSalaryType.orEmpty()
+    val mSalaryTypes get() = allSearchConditionTypeData.arrSalaryType
 
     val mTradesTypes by lazy { options(PreferenceHelper.getTradeList()) }
     val mCityTypes by lazy { options(PreferenceHelper.getCityList()) }
@@ -104,7 +104,8 @@ open class ResumeBaseFragment : JobBaseFragment() {
 
     /**
      * Opens the option page for the options in [json]; the choice comes back through [callback]
-     * with [type]. Without [canSelectNone] an empty choice is not handed back.
+     * with [type]. Without [canSelectNone] an empty choice is not handed back; with [isKeepPage]
+     * this page stays (hidden) beneath, so its form still shows the choice when it comes back.
      */
     fun searchTypeAndTrade(
         json: String,
@@ -113,16 +114,16 @@ open class ResumeBaseFragment : JobBaseFragment() {
         type: Int,
         maxCount: Int,
         canSelectNone: Boolean,
-        isAnimate: Boolean
+        isKeepPage: Boolean
     ) {
         val page = SearchJobPositionFragment()
         page.setData(options(json), selected, SearchCallback { resultType, list ->
             if (canSelectNone || list.isNotEmpty()) callback.searchPosition(resultType, list)
         }, type, maxCount)
-        gotoNextPage(page, null, isAnimate)
+        if (isKeepPage) hideAndGoToNextPage(page) else gotoNextPage(page)
     }
 
-    /** The job categories of [role]; [isSingleRole] keeps the choice to that role's list. */
+    /** The job categories of [role] as the options of the page above (a role always has its own list). */
     @Suppress("UNUSED_PARAMETER")
     fun searchTypeAndTrade(
         role: Int,
@@ -131,9 +132,9 @@ open class ResumeBaseFragment : JobBaseFragment() {
         type: Int,
         maxCount: Int,
         canSelectNone: Boolean,
-        isAnimate: Boolean,
+        isKeepPage: Boolean,
         isSingleRole: Boolean
-    ) = searchTypeAndTrade(PreferenceHelper.getWorkTypeList(role), selected, callback, type, maxCount, canSelectNone, isAnimate)
+    ) = searchTypeAndTrade(PreferenceHelper.getWorkTypeList(role), selected, callback, type, maxCount, canSelectNone, isKeepPage)
 
     /** Bit flags add up, e.g. 1, 2 and 4 give 7. */
     fun getTotalNo(list: ArrayList<BaseMenuType>): Int = list.sumOf { it.no }
@@ -150,11 +151,11 @@ open class ResumeBaseFragment : JobBaseFragment() {
     /** "County District" per option, comma-joined; null when nothing is chosen. */
     fun getHasNameBText(list: List<BaseOptionType>): String? =
         list.takeIf { it.isNotEmpty() }?.joinToString(",") {
-            listOf(it.nameB, it.nameA).filterNot { name -> name.isNullOrEmpty() }.joinToString(" ")
+            listOf(it.nameB, it.nameA).filter { name -> name.isNotEmpty() }.joinToString(" ")
         }
 
     fun getWorkText(list: ArrayList<BaseOptionType>): String =
-        list.joinToString(",") { getTranslatedText(it.nameA ?: it.name) }
+        list.joinToString(",") { getTranslatedText(it.nameA.ifEmpty { it.name }) }
 
     fun getChangeCommaText(text: String): String = text.replace(",", "、")
 

@@ -1,0 +1,6 @@
+package com.lorderel.newapi.model
+
+/** V5 request fields: each property name is the key sent inside actionfun. */
+data class BaseActionBody(
+    val actionString: String
+)

@@ -1,0 +1,5 @@
+package com.lorderel.newapi.model
+
+data class GptAutobiographyListBody(
+    val resumeGuid: String
+) : BaseBody()

@@ -1,0 +1,5 @@
+package com.lorderel.newapi.model
+
+data class LinkResumePdfBody(
+    val importResumeGuid: String
+) : BaseBody()

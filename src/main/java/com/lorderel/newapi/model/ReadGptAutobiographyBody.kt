@@ -1,0 +1,5 @@
+package com.lorderel.newapi.model
+
+data class ReadGptAutobiographyBody(
+    val idList: List<String>
+) : BaseBody()

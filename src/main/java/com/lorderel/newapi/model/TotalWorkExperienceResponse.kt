@@ -1,0 +1,7 @@
+package com.lorderel.newapi.model
+
+/** status 1 is success; message is the server's text either way. */
+data class TotalWorkExperienceResponse(
+    val status: Int = 0,
+    val message: String = ""
+)

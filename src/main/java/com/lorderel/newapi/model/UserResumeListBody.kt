@@ -1,0 +1,4 @@
+package com.lorderel.newapi.model
+
+/** Carries only the common BaseBody fields; the token goes in the headers. */
+class UserResumeListBody : BaseBody()
