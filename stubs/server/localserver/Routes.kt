@@ -34,6 +34,8 @@ internal object Routes {
 
     /** UserDeliverJobListPageType value of the page listing jobs with a quiz */
     private const val QUIZ_CASE = 2
+    /** Role code of the fast-on-job (短期急徵) jobs */
+    private const val FAST_ON_JOB = 23
 
     // ---- jobs and search
 
@@ -61,7 +63,7 @@ internal object Routes {
         "positionID" to j.s("id"), "jobId" to j.i("id"), "position" to j.s("title"), "companyName" to j.s("corp"),
         "district" to optionName("areas", j.i("area"))?.s("nameA").orEmpty(), "salary" to salaryText(j), "salaryCommit" to "",
         "postTime" to LocalDate.now().minusDays(j.i("days").toLong()).toString(), "role" to j.i("role"),
-        "fastOnJobTime" to if (j.i("role") == 3) LocalDate.now().plusDays(1).toString() else "",
+        "fastOnJobTime" to if (j.i("role") == FAST_ON_JOB) LocalDate.now().plusDays(1).toString() else "",
         "isRead" to false, "isRemind" to false, "isRinitiative" to false,
         "isCollected" to (u?.arr("collectJobs")?.any { it.asInt == j.i("id") } == true),
         "isDeliverFolder" to (u != null && j.i("id") in box(u)))
@@ -178,7 +180,7 @@ internal object Routes {
         }
         on("mobile/resume/open") { r ->
             val res = legacyResume(r)
-            val open = (r.params["open"] ?: r.params["isOpen"] ?: r.params["openStatus"]) == "1"
+            val open = r.p("isOpen") == "1"
             res.addProperty("open", open)
             obj("status" to 1, "message" to if (open) "履歷已開放" else "履歷已關閉")
         }
@@ -235,23 +237,21 @@ internal object Routes {
             ok("登入成功", userData(u, r, "", pwd))
         }
         on("apiEx/ad/banner") { r ->
-            val kind = r.json.entrySet().firstOrNull { it.key.startsWith("kind") }?.value?.asString ?: r.p("kind")
-            val list = seed.o("banners").arr(kind)
-            obj("isSuccess" to true, "status" to 1, "data" to arr(listOf(obj("kind" to kind, "dataList" to list))))
+            val kind = r.p("kind")
+            obj("isSuccess" to true, "status" to 1, "data" to arr(listOf(obj("kind" to kind, "dataList" to seed.o("banners").arr(kind)))))
         }
         on("mobileService2024/ad/log") { r -> log(r); ok("已記錄 ${r.json.arr("ids").size()} 筆廣告") }
         on("mobileService2024/log/apiLevel3") { r -> log(r); ok("已記錄") }
         on("mobileService2024/log/exception") { r -> log(r); ok("已記錄") }
         on("mobileService2024/log/searchResults") { r -> log(r); ok("已記錄") }
         on("apiEx/job/applyMultiple") { r ->
-            val ids = codes(r.json.get("jobIds") ?: r.json.get("jobIdList") ?: r.json.get("ids"))
+            val ids = codes(r.json.get("jobIds"))
             val (added, missing) = ids.partition { job(it) != null }
             box(r.me).addAll(added)
             ok("已應徵 ${added.size} 個職缺", obj("successList" to added, "failList" to missing))
         }
         on("apiEx/search/changeCondition") { r ->
-            val text = r.json.entrySet().firstOrNull { it.value.isJsonPrimitive && it.value.asString.startsWith("{") }?.value?.asString ?: "{}"
-            changeCondition(criteria(text))
+            changeCondition(criteria(r.p("searchData")))
         }
         on("apiEx/chat/messagesEdit") { r -> ok("已更新 ${r.json.arr("lists").size()} 則訊息") }
         on("mobileNetCoreApi/resume/name") { r ->
@@ -271,7 +271,7 @@ internal object Routes {
         }
         on("apiEx/ai/autobiography/template") { r -> ok(data = obj("content" to draft(resumes.values.firstOrNull { it.s("owner") == r.me.s("talentNo") }))) }
         on("mobileNetCoreApi/ai/autobiography/template") { r ->
-            ok(data = obj("content" to draft(myResume(r, r.p("resumeId").ifEmpty { r.p("resumeGuid") }) ?: return@on fail("找不到履歷"))))
+            ok(data = obj("content" to draft(myResume(r, r.p("resumeId")) ?: return@on fail("找不到履歷"))))
         }
         on("apiEx/ai/autobiography/create") { r ->
             val item = obj("id" to UUID.randomUUID().toString(), "content" to draft(resumes.values.firstOrNull { it.s("owner") == r.me.s("talentNo") }), "isRead" to false)
@@ -290,9 +290,8 @@ internal object Routes {
         on("apiEx/search/enterResult") { r -> log(r); ok(data = obj("count" to found(r.json).size)) }
         on("apiEx/job/find") { r -> search(r.json, id(r, "page").coerceAtLeast(1), id(r, "pageSize", "rows"), null) }
         on("apiEx/company/detail") { r ->
-            val name = r.json.entrySet().map { it.value }.filter { it.isJsonPrimitive }.map { it.asString }
-                .firstOrNull { n -> jobs.any { it.s("corp") == n } } ?: return@on fail("找不到公司")
-            val list = jobs.filter { it.s("corp") == name }
+            val name = r.p("companyName")
+            val list = jobs.filter { it.s("corp") == name }.ifEmpty { return@on fail("找不到公司") }
             ok(data = obj("companyName" to name, "jobCount" to list.size, "jobList" to arr(list.map { jobData(it, null) })))
         }
         on("apiEx/search/findItem") { obj("items" to seed.o("filterItems")) }
@@ -303,7 +302,7 @@ internal object Routes {
         on("apiEx/member/info") { r -> obj("status" to 1, "message" to r.me.s("name")) }
         on("apiEx/chat/organHideList") { r -> ok(data = r.me.arr("hiddenOrgans")) }
         on("apiEx/job/positionDetail") { r ->
-            val j = job(id(r, "jobId", "positionId", "positionID", "jobNo")) ?: return@on fail("職缺不存在")
+            val j = job(id(r, "jobId")) ?: return@on fail("職缺不存在")
             ok(data = jobData(j, null).apply { add("duty", obj("no" to j.i("duty"), "name" to dutyName(j))); addProperty("areaNo", j.i("area")) })
         }
         on("mobileNetCoreApi/resume/upload/list") { r -> ok(data = arr(uploads.filter { it.s("owner") == r.me.s("talentNo") && !it.get("hidden").asBoolean })) }
@@ -338,7 +337,7 @@ internal object Routes {
             up.addProperty("owner", r.me.s("talentNo")); ok("已連結履歷", up)
         }
         on("mobileNetCoreApi/resume/workExperience/modify") { r ->
-            val res = myResume(r, r.p("resumeGuid").ifEmpty { r.p("resumeOid") }) ?: return@on fail("找不到履歷")
+            val res = myResume(r, r.p("resumeGuid")) ?: return@on fail("找不到履歷")
             r.json.get("detailCorpList")?.takeIf { it.isJsonArray }?.let { res.add("corps", it) }
             r.json.get("experience")?.let { res.add("experience", it) }
             ok("已更新工作經歷", workExperience(res))

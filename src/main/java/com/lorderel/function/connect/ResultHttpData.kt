@@ -1,5 +1,6 @@
 package com.lorderel.function.connect
 
+import com.lorderel.api.data.JobData.ResponseInfoData
 import java.io.Serializable
 
 /**
@@ -15,9 +16,6 @@ class ResultHttpData : Serializable {
     var errPage: String? = null
     var apiInfo: ApiNetworkInfoData? = null
 
-    /** A message from the server, set where a call's answer carries one. */
-    var message: String? = null
-
     /** The legacy callers name the action their tag. */
     var tag: Int
         get() = action
@@ -27,5 +25,9 @@ class ResultHttpData : Serializable {
 
     val data: Any? get() = rtnData
 
-    val isSuccess: Boolean get() = rtnCode == 200
+    /** A 200 answer, unless its body reports status 0 (failed). */
+    val isSuccess: Boolean get() = rtnCode == 200 && (rtnData as? ResponseInfoData)?.status != 0
+
+    /** The server's message, where the answer carries one. */
+    val message: String? get() = (rtnData as? ResponseInfoData)?.message
 }

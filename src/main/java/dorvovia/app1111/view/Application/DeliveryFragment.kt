@@ -17,7 +17,7 @@ import dorvovia.app1111.Data.DeliveryData
 import dorvovia.app1111.Data.SnackBarType
 import dorvovia.app1111.JobBaseFragment
 import dorvovia.app1111.R
-import dorvovia.app1111.extension.ncAccessToken
+import dorvovia.app1111.extension.accessToken
 import dorvovia.app1111.view.newResume.addButton
 import dorvovia.app1111.view.newResume.addText
 import dorvovia.app1111.view.newResume.scrollingColumn
@@ -56,7 +56,7 @@ class DeliveryFragment : JobBaseFragment() {
     }
 
     private fun apply() {
-        val token = userData?.ncAccessToken ?: return
+        val token = userData?.accessToken ?: return
         showProgressView()
         viewLifecycleOwner.lifecycleScope.launch {
             val result = getResultHttpData(ApiAction.APPLY_MULTIPLE) {

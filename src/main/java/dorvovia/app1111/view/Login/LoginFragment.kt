@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
 import com.lorderel.api.data.JobData.UserData
+import com.lorderel.function.connect.AesEncryptMethod
 import com.lorderel.newapi.core.ApiRepository
 import com.lorderel.newapi.core.RetrofitApiManager
 import com.lorderel.newapi.model.NewLoginBody
@@ -78,15 +79,18 @@ class LoginFragment : JobBaseFragment(), BelongsToHomeTab {
         }
         showProgressView()
         viewLifecycleOwner.lifecycleScope.launch {
-            ApiRepository(RetrofitApiManager).login(NewLoginBody(userid = userId, password = password)) { result ->
+            // The service takes the credentials AES-encoded.
+            val body = NewLoginBody(userid = AesEncryptMethod.AES_Encode(userId), password = AesEncryptMethod.AES_Encode(password))
+            ApiRepository(RetrofitApiManager).login(body) { result ->
                 dismissProgressView()
                 result.handler(baseActivity, {
-                    val user = (result.rtnData as? NewLoginResponse)?.data
+                    val response = result.rtnData as? NewLoginResponse
+                    val user = response?.data
                     if (user?.isLoginSuccess == true) {
                         UserPreference.setUserData(baseActivity, user)
                         navigateAfterLoginSuccess(user)
                     } else {
-                        message?.text = user?.name ?: getTranslatedText(R.string.login_failed)
+                        message?.text = response?.message?.ifEmpty { null } ?: getTranslatedText(R.string.login_failed)
                     }
                 })
             }

@@ -41,9 +41,9 @@ class HistoricalRecordFragment : JobBaseFragment() {
 
     /** A search in a line: its keyword and the names of its chosen conditions. */
     private fun describe(searchData: SearchData): String = listOf(
-        listOf(searchData.keyword),
-        searchData.areaList.map { it.name },
-        searchData.dutyList.map { it.name },
+        listOf(searchData.keyword.orEmpty()),
+        searchData.areaList.orEmpty().map { it.name },
+        searchData.dutyList.orEmpty().map { it.name },
         searchData.searchRecommendHotkeyList.orEmpty().map { it.name },
         searchData.searchRecommendLocations.orEmpty().map { it.name },
         searchData.advancedData.workTimeTypeList.orEmpty().mapNotNull { it.des },

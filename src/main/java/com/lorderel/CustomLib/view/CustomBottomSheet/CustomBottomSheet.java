@@ -47,7 +47,8 @@ public class CustomBottomSheet extends BottomSheetDialog {
     public final TextView rightTextView;
     private final TextView backButton;
     private final TextView titleView;
-    private final TextView tipView;
+    /** The tip line under the title (see {@link #setSalaryTab}). */
+    public final TextView book;
     private final FrameLayout container;
     private final LinearLayout root;
     private final ArrayList<Page> pages = new ArrayList<>();
@@ -74,9 +75,9 @@ public class CustomBottomSheet extends BottomSheetDialog {
         header.addView(rightTextView);
         root.addView(header);
 
-        tipView = new TextView(context);
-        tipView.setVisibility(View.GONE);
-        root.addView(tipView);
+        book = new TextView(context);
+        book.setVisibility(View.GONE);
+        root.addView(book);
 
         container = new FrameLayout(context);
         root.addView(container, new LinearLayout.LayoutParams(
@@ -86,9 +87,7 @@ public class CustomBottomSheet extends BottomSheetDialog {
         checkButton.setGravity(Gravity.CENTER);
         checkButton.setPadding(padding, padding, padding, padding);
         checkButton.setText(R.string.g_sure);
-        checkButton.setOnClickListener(v -> {
-            if (!pages.isEmpty()) pages.get(pages.size() - 1).onConfirm.invoke();
-        });
+        checkButton.setOnClickListener(v -> confirm());
         root.addView(checkButton);
 
         setContentView(root);
@@ -104,6 +103,10 @@ public class CustomBottomSheet extends BottomSheetDialog {
     public void addView(String title, Function0<Unit> onConfirm, String backText, View view, boolean showCheckButton) {
         pages.add(new Page(title, onConfirm, backText, view, showCheckButton));
         showPage();
+    }
+
+    private void confirm() {
+        if (!pages.isEmpty()) pages.get(pages.size() - 1).onConfirm.invoke();
     }
 
     private void back() {
@@ -155,8 +158,15 @@ public class CustomBottomSheet extends BottomSheetDialog {
 
     /** A tip line under the title, e.g. the minimum wages. */
     public void setSalaryTab(String tip) {
-        tipView.setText(tip);
-        tipView.setVisibility(tip == null || tip.isEmpty() ? View.GONE : View.VISIBLE);
+        book.setText(tip);
+        book.setVisibility(tip == null || tip.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** Turns [rightTextView] into a confirm button for pages without [checkButton]. */
+    public void setRightTextViewConfirm() {
+        rightTextView.setText(R.string.g_sure);
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setOnClickListener(v -> confirm());
     }
 
     /** Lets the content keep its own height instead of filling the sheet. */

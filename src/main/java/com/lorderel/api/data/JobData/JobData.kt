@@ -37,9 +37,8 @@ class JobDetailData(
     val companyName: String = "",
 ) : Serializable
 
-/** Jobs and companies the user collected and jobs the user applied for, by their IDs. */
+/** Jobs the user collected and jobs the user applied for, by their IDs. */
 class CropAndJobStatusData(
     val collectJobList: List<String> = emptyList(),
-    val collectCorpList: List<String> = emptyList(),
     val applyJobList: List<String> = emptyList(),
 ) : Serializable

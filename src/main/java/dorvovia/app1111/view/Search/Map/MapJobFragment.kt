@@ -48,11 +48,11 @@ class MapJobFragment : HomeJobListFragment() {
         val cityList: ArrayList<BaseOptionType>? = Gson().fromJson(
             PreferenceHelper.cityList, object : TypeToken<ArrayList<BaseOptionType>>() {}.type
         )
-        if (location == null || cityList.isNullOrEmpty()) {
+        val area: BaseOptionType? = location?.let { Utils.getCurrentAreaFromGPS(baseActivity, it, cityList) }
+        if (area == null) {
             locationText?.text = getTranslatedText(R.string.home_locationFailed)
             return null
         }
-        val area = Utils.getCurrentAreaFromGPS(baseActivity, location, cityList)
         locationText?.text = getTranslatedText(R.string.home_nearArea, "${area.nameB} ${area.name}".trim())
         return SearchData().apply { areaList = arrayListOf(area) }
     }
