@@ -34,7 +34,7 @@ object SearchHelper {
     @JvmStatic
     fun isInputWorkSearch(): Boolean = inputWorkSearch
 
-    private val searchConditionTypeData by lazy {
+    private val conditionTypeData by lazy {
         val resources = PreferenceHelper.context.resources
         fun menu(id: Int) = resources.getStringArray(id).map { BaseMenuType(it.substringBefore('|').toInt(), it.substringAfter('|')) }
         SearchConditionTypeData(
@@ -48,7 +48,7 @@ object SearchHelper {
     }
 
     @JvmStatic
-    fun getSearchConditionTypeData(): SearchConditionTypeData = searchConditionTypeData
+    fun getSearchConditionTypeData(): SearchConditionTypeData = conditionTypeData
 
     /** Puts [searchData] first in the history of [type], without repeats, keeping the last ten. */
     @JvmStatic

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.lorderel.api.ApiManager
+import com.lorderel.api.data.JobData.CropAndJobStatusData
 import dorvovia.app1111.JobBaseFragment
 import dorvovia.app1111.R
 import dorvovia.app1111.helper.JobCollectHelper
@@ -29,6 +31,19 @@ class MyCollectionFragment : JobBaseFragment() {
         this.column = column
         showRows()
         return page
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!isLogin) return
+        // The favourites as the server holds them replace the ones known so far.
+        ApiManager.getInstance().getCropAndJobStatusData(20025, userId, true) { result ->
+            onResult(result)
+            (result.rtnData as? CropAndJobStatusData)?.let {
+                JobCollectHelper.INSTANCE.setCollectJobIds(it.collectJobList)
+                showRows()
+            }
+        }
     }
 
     override fun onDestroyView() {

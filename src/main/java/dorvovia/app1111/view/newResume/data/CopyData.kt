@@ -14,9 +14,9 @@ class CopyData private constructor() {
         gson.fromJson(gson.toJson(data), JobConditionsData::class.java)
 
     companion object {
-        private val instance by lazy { CopyData() }
+        private val copyData by lazy { CopyData() }
 
         @JvmStatic
-        fun getInstance(): CopyData = instance
+        fun getInstance(): CopyData = copyData
     }
 }
