@@ -87,6 +87,14 @@ def proc = cmd.execute()
 def out = new StringBuilder()
 proc.consumeProcessOutput(out, out)
 if (proc.waitFor() != 0) throw new RuntimeException("aapt failed:\n" + out)
+// android:lStar left the styleables above; library code still reads its index, which stands for the app's lStar
+gen.eachFileRecurse { f ->
+    if (!f.name.equals('R.java')) return
+    def t = f.text
+    def m = t =~ /public static (final )?int ColorStateListItem_lStar\s*=\s*(\d+);/
+    if (m.find() && !t.contains('ColorStateListItem_android_lStar'))
+        f.text = t.replace(m.group(0), m.group(0) + "\n    public static ${m.group(1) ?: ''}int ColorStateListItem_android_lStar=${m.group(2)};")
+}
 
 // Native stand-in of ApiConfig's external functions
 def jni = new File(base, 'stubs/talentjni/talentjni.c')

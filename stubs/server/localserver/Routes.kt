@@ -402,6 +402,13 @@ internal object Routes {
             }
         }
         on("mobileNetCoreApi/applicationBox/delete") { r -> if (box(r.me).remove(id(r, "jobId"))) ok("已從應徵箱移除") else fail("此職缺不在應徵箱") }
+        on("mobileService2024/job/predictCategory") { r ->
+            // The categories of the jobs the keyword finds, most jobs first, then those named like it
+            val kw = r.p("keyword").trim().ifEmpty { return@on JsonArray() }
+            val byJobs = found(obj("kw" to kw)).groupingBy { it.i("duty") }.eachCount().entries.sortedByDescending { it.value }.map { it.key }
+            val named = options("duties").filter { it.s("name").contains(kw, ignoreCase = true) && it.i("no") % 100 != 0 }.map { it.i("no") }
+            arr((byJobs + named).distinct().take(5).mapNotNull { optionName("duties", it) })
+        }
         on("mobileService2024/resume/corpList") { r -> workExperience(resume(r.p("resumeOid"), null) ?: error("找不到履歷")) }
         on("mobileService2024/resume/corpItem") { r ->
             val res = resume(r.p("resumeOid"), null) ?: return@on obj("status" to 0, "message" to "找不到履歷")

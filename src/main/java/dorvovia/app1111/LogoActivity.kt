@@ -56,7 +56,7 @@ class LogoActivity : BaseActivity() {
         }
     }
 
-    /** Downloads the language package of the device's language; [callback] tells whether it was stored. */
+    /** Downloads the app language's package; [callback] tells whether it was stored. */
     fun callApiJobLang(callback: (Boolean) -> Unit) {
         lifecycleScope.launch {
             val data = i18nApiRepository.getJobLang(LanguageHelper.INSTANCE.getLanguageCode())

@@ -91,7 +91,7 @@ class MainApplication : Application() {
         }
     }
     private val locationListener = object : LocationListener {
-        override fun onLocationChanged(): Location {
+        override fun onLocationChanged(): Location? {
             val locationManager = applicationContext.getSystemService(LOCATION_SERVICE) as LocationManager
             // Computed on each call. The current activity may be null.
             return AppUtils.areaFramGPS(locationManager, currentActivity)

@@ -130,11 +130,11 @@ class ApiManager private constructor() {
         }, listener)
 
     companion object {
-        private val instance by lazy { ApiManager() }
+        private val apiManager by lazy { ApiManager() }
         private var locationListener: LocationListener? = null
 
         @JvmStatic
-        fun getInstance(): ApiManager = instance
+        fun getInstance(): ApiManager = apiManager
 
         /** The legacy calls report through RetrofitExtension, which reads this listener */
         @JvmStatic

@@ -34,6 +34,7 @@ object ApiAction {
     const val USER_DELIVER_JOB_LIST = 60043
     const val USER_DELIVER_JOB_ADD = 60044
     const val USER_DELIVER_JOB_DELETE = 60045
+    const val PREDICT_JOB_CATEGORY = 60046
 
     // I18N API
     const val I18N_ELF_QUESTIONS = 70001
@@ -83,6 +84,7 @@ object ApiAction {
         USER_DELIVER_JOB_LIST to "mobileNetCoreApi/userDeliverJobList",
         USER_DELIVER_JOB_ADD to "mobileNetCoreApi/userDeliverJobAdd",
         USER_DELIVER_JOB_DELETE to "mobileNetCoreApi/userDeliverJobDelete",
+        PREDICT_JOB_CATEGORY to "mobileService2024/predictJobCategory",
         I18N_ELF_QUESTIONS to "i18n/elfQuestions",
         I18N_LATEST_JOB_LANG_VERSION to "i18n/latestJobLangVersion",
         I18N_JOB_LANG to "i18n/jobLang",

@@ -105,6 +105,9 @@ class ApiRepository(val apiService: RetrofitApiManager.Companion) {
             )
         })
 
+    suspend fun predictJobCategory(keyword: String): ResultHttpData =
+        getResultHttpData(ApiAction.PREDICT_JOB_CATEGORY) { apiService.retrofitService.predictJobCategory(mapOf("keyword" to keyword)) }
+
     suspend fun userDeliverJobDelete(accessToken: String, jobId: Int, listener: ConnectListener) =
         listener.deliver(getResultHttpData(ApiAction.USER_DELIVER_JOB_DELETE) {
             apiService.retrofitService.userDeliverJobDelete(

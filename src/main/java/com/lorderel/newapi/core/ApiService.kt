@@ -17,6 +17,7 @@ import com.lorderel.api.data.body.GetMemberInfoBody
 import com.lorderel.newapi.model.*
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import com.lorderel.api.data.JobPost.BaseOptionType
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -173,6 +174,10 @@ interface ApiService {
     /** body: {"jobId": Int} */
     @POST("mobileNetCoreApi/applicationBox/add")
     suspend fun userDeliverJobAdd(@HeaderMap headers: Map<String, String>, @Body body: Map<String, Int>): Response<UserDeliverJobAddResponse>
+
+    /** body: {"keyword": String}; the job categories the keyword points to */
+    @POST("mobileService2024/job/predictCategory")
+    suspend fun predictJobCategory(@Body body: Map<String, String>): Response<List<BaseOptionType>>
 
     /** body: {"jobId": Int} */
     @POST("mobileNetCoreApi/applicationBox/delete")

@@ -35,6 +35,7 @@ open class SearchBaseFragment : JobBaseFragment() {
     )
 
     lateinit var customBottomSheet: CustomBottomSheet
+        private set
 
     lateinit var bottomSheetCheckBoxAdapter: BottomSheetCheckBoxAdapter
 
