@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import localserver.LocalServer
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.launch
 
 /** Starts the local server on a free port and points the app at it through `api.base.url`. */
 fun startLocalServer(): Int {
@@ -33,4 +34,38 @@ fun visibleTexts(view: View): List<String> = when {
     view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The shown views under [view] (itself first), depth first. */
+fun shownViews(view: View): List<View> = when {
+    !view.isShown -> emptyList()
+    view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shownViews(view.getChildAt(it)) }
+    else -> listOf(view)
+}
+
+/** Clicks the shown view under [root] whose text (or hint) is [text]; fails when there is none. */
+fun clickText(root: View, text: String) {
+    val hit = shownViews(root).lastOrNull { it is TextView && (it.text.toString() == text || it.hint?.toString() == text) }
+        ?: error("no \"$text\" in ${visibleTexts(root)}")
+    hit.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Logs [userId] in by the V6 login and stores the user as LoginFragment does after it. */
+fun logIn(context: android.content.Context, userId: String = "0912345678", password: String = "test1234") =
+    kotlinx.coroutines.runBlocking {
+        val body = com.lorderel.newapi.model.NewLoginBody(
+            com.lorderel.function.connect.AesEncryptMethod.AES_Encode(userId), com.lorderel.function.connect.AesEncryptMethod.AES_Encode(password)
+        )
+        com.lorderel.newapi.core.ApiRepository(com.lorderel.newapi.core.RetrofitApiManager).login(body) { result ->
+            dorvovia.app1111.prefs.UserPreference.setUserData(context, (result.rtnData as com.lorderel.newapi.model.NewLoginResponse).data)
+        }
+    }
+
+/** Runs [block] on the main scope as the app's coroutines run, idling the main looper until it ends. */
+fun <T> awaitMain(timeoutMs: Long = 15_000, block: suspend () -> T): T {
+    var result: Result<T>? = null
+    kotlinx.coroutines.MainScope().launch { result = runCatching { block() } }
+    check(waitUntil(timeoutMs) { result != null }) { "no answer within $timeoutMs ms" }
+    return result!!.getOrThrow()
 }

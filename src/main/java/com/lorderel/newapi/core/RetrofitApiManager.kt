@@ -21,8 +21,8 @@ class RetrofitApiManager {
          */
         private fun initOkHttpClient(): OkHttpClient {
             return OkHttpClient.Builder().apply {
-                // should set authenticator first
-                authenticator?.let { authenticator(it) }
+                // Asks the authenticator set last, so one set after the service was built still applies
+                authenticator(Authenticator { route, response -> this@Companion.authenticator?.authenticate(route, response) })
 
                 // Interceptors run in the order they are added: headers, then the agent query,
                 // then the logger.

@@ -1,0 +1,107 @@
+package dorvovia.app1111.view.Login
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.lorderel.CustomLib.framework.DataManager
+import com.lorderel.api.data.JobData.JobDetailData
+import dorvovia.app1111.MainActivity
+import dorvovia.app1111.R
+import dorvovia.app1111.Utils.DataManagerKey
+import dorvovia.app1111.clickText
+import dorvovia.app1111.core_lib.helper.PreferenceHelper
+import dorvovia.app1111.prefs.UserPreference
+import dorvovia.app1111.shownViews
+import dorvovia.app1111.startLocalServer
+import dorvovia.app1111.view.Application.DeliveryFragment
+import dorvovia.app1111.view.Collection.MyCollectionFragment
+import dorvovia.app1111.visibleTexts
+import dorvovia.app1111.waitUntil
+import localserver.LocalServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class LoginFragmentTest {
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        startLocalServer()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private val top get() = main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
+    private val page get() = top!!.requireView()
+
+    /** Opens the member tab as a logged-out user taps it. */
+    private fun openLogin(): LoginFragment {
+        clickText(main.bottomTabBar, main.getString(R.string.start_tab_member))
+        return top as LoginFragment
+    }
+
+    private fun submit(userId: String, password: String) {
+        val (id, pwd) = shownViews(page).filterIsInstance<EditText>()
+        id.setText(userId); pwd.setText(password)
+        clickText(page, main.getString(R.string.login_submit))
+    }
+
+    @Test
+    fun loginFailsWithBadPasswordThenSucceedsAndShowsTheResumes() {
+        openLogin()
+        submit("0912345678", "wrong")
+        assertTrue(waitUntil { "帳號或密碼錯誤" in visibleTexts(page) })
+        assertFalse(PreferenceHelper.isLogin())
+
+        submit("0912345678", "test1234")
+        assertTrue(waitUntil { ShadowDialog.getLatestDialog() is AlertDialog })
+        assertEquals("王小明", UserPreference.getUserData()?.name)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("我的履歷", main.getString(R.string.start_add_resume)), (0 until list.adapter.count).map { list.adapter.getItem(it) })
+    }
+
+    @Test
+    fun pdfUploadsWithoutLogin() {
+        openLogin()
+        clickText(page, main.getString(R.string.login_uploadPdf))
+        val pdf = File.createTempFile("cv", ".pdf").apply { writeText("%PDF-1.4 résumé") }
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        assertTrue(waitUntil { main.getString(R.string.login_resumeImporting) in visibleTexts(page) })
+        val up = LocalServer.uploads.single()
+        assertEquals("resume.pdf", up.get("fileName").asString)
+        assertEquals(pdf.length().toInt(), up.get("fileSize").asInt)
+        assertTrue(main.findViewById<android.view.View>(R.id.main_resume_importing).isShown)
+    }
+
+    @Test
+    fun afterLoginNavigationFollowsThePendingRequest() {
+        val dm = DataManager.getInstance(main)
+        fun loginOver(setup: () -> Unit): LoginFragment {
+            main.clearBackstack()
+            setup()
+            main.gotoNextPage(LoginFragment()); waitUntil { top is LoginFragment }
+            submit("0912345678", "test1234")
+            waitUntil { top !is LoginFragment }
+            return LoginFragment()
+        }
+        val job = JobDetailData("10001", "咖啡店兼職服務生", "晨光咖啡")
+
+        loginOver { dm.setData(DataManagerKey.LOGIN_JOB_DATA, job) }
+        assertTrue(top is DeliveryFragment)
+        assertTrue("咖啡店兼職服務生\n晨光咖啡" in visibleTexts(page))
+        assertEquals(null, dm.getData(DataManagerKey.LOGIN_JOB_DATA))
+    }
+}
