@@ -36,6 +36,8 @@ internal object Routes {
     private const val QUIZ_CASE = 2
     /** Role code of the fast-on-job (短期急徵) jobs */
     private const val FAST_ON_JOB = 23
+    /** Role code of the full-time jobs, which a search without a role (the part-time home's) leaves out */
+    private const val FULL_TIME = 1
 
     // ---- jobs and search
 
@@ -63,10 +65,14 @@ internal object Routes {
         "positionID" to j.s("id"), "jobId" to j.i("id"), "position" to j.s("title"), "companyName" to j.s("corp"),
         "district" to optionName("areas", j.i("area"))?.s("nameA").orEmpty(), "salary" to salaryText(j), "salaryCommit" to "",
         "postTime" to LocalDate.now().minusDays(j.i("days").toLong()).toString(), "role" to j.i("role"),
-        "fastOnJobTime" to if (j.i("role") == FAST_ON_JOB) LocalDate.now().plusDays(1).toString() else "",
+        "fastOnJobTime" to if (j.i("role") == FAST_ON_JOB) workDate(j).toString() else "",
         "isRead" to false, "isRemind" to false, "isRinitiative" to false,
         "isCollected" to (u?.arr("collectJobs")?.any { it.asInt == j.i("id") } == true),
         "isDeliverFolder" to (u != null && j.i("id") in box(u)))
+
+    /** A fast-on-job job's work day (tomorrow, later by its age in days) and its shift's hours by work time (wt). */
+    private fun workDate(j: JsonObject) = LocalDate.now().plusDays(1L + j.i("days"))
+    private val shiftHours = mapOf(1 to ("08:00" to "17:00"), 2 to ("17:00" to "22:00"), 4 to ("09:00" to "18:00"))
 
     private fun codes(v: JsonElement?): List<Int> = when {
         v == null || v.isJsonNull -> emptyList()
@@ -85,7 +91,8 @@ internal object Routes {
         val kw = c.s("kw").ifEmpty { c.s("keyword") }.trim()
         val text = "${j.s("title")} ${j.s("corp")} ${dutyName(j)}".lowercase()
         if (kw.split(Regex("\\s+")).any { it.isNotEmpty() && it.lowercase() !in text }) return false
-        c.s("role").ifEmpty { c.s("type") }.toIntOrNull()?.takeIf { it != 0 }?.let { if (j.i("role") != it) return false }
+        val role = c.s("role").ifEmpty { c.s("type") }.toIntOrNull() ?: 0
+        if (if (role == 0) j.i("role") == FULL_TIME else j.i("role") != role) return false
         val areas = codes(c["area"]) + c.s("location").split('|').filter { '.' !in it }.flatMap { codes(JsonPrimitive(it)) }
         if (areas.isNotEmpty() && areas.none { covers(it, j.i("area")) }) return false
         for ((key, field) in listOf("duty" to "duty", "trade" to "trade", "workTime" to "wt")) {
@@ -97,6 +104,11 @@ internal object Routes {
         c.s("sr0").toIntOrNull()?.let { if (j.i("s1") < it) return false }
         c.s("sr1").toIntOrNull()?.let { if (j.i("s0") > it) return false }
         c.s("xjt").toIntOrNull()?.takeIf { it >= 0 }?.let { if (j.i("days") > it) return false }
+        // Fast-on-job dates (yyyy/MM/dd) hold the job's work day; the shift (HH:mm) holds its hours
+        val day = workDate(j).toString().replace('-', '/')
+        if (c.s("sDate").let { it.isNotEmpty() && day < it } || c.s("eDate").let { it.isNotEmpty() && day > it }) return false
+        val (from, to) = shiftHours[j.i("wt")] ?: ("" to "")
+        if (c.s("sTime").let { it.isNotEmpty() && from < it } || c.s("eTime").let { it.isNotEmpty() && to > it }) return false
         val hotkeys = c.s("hotkey").split('|').filter { it.isNotBlank() }
         return hotkeys.isEmpty() || hotkeys.any { matches(j, params(it)) }
     }
@@ -151,6 +163,17 @@ internal object Routes {
 
     private fun workExperience(res: JsonObject) = obj("experience" to res.i("experience"),
         "experienceN" to seed.o("experiences").s(res.s("experience")), "detailCorpList" to res.arr("corps"))
+
+    /** The experience code of the months worked in the resume's corps ("yyyy/MM"; no end: now): 1 none ... 6 over 10 years. */
+    private fun recount(res: JsonObject): Int {
+        fun month(t: String) = t.split('/').mapNotNull { it.toIntOrNull() }.takeIf { it.size >= 2 }?.let { it[0] * 12 + it[1] }
+        val now = LocalDate.now().let { it.year * 12 + it.monthValue }
+        val months = res.arr("corps").sumOf { c ->
+            val o = c.asJsonObject
+            month(o.s("work_start"))?.let { start -> ((month(o.s("work_end")) ?: now) - start + 1).coerceAtLeast(0) } ?: 0
+        }
+        return 1 + listOf(0, 12, 36, 60, 120).count { months > it }
+    }
 
     private fun saved(res: JsonObject) = obj("status" to true, "message" to "儲存成功", "resumeStep" to steps(res))
 
@@ -381,7 +404,8 @@ internal object Routes {
         }
         on("mobileNetCoreApi/resume/workExperience/total") { r ->
             val res = myResume(r, r.p("resumeGuid")) ?: return@on fail("找不到履歷")
-            val years = r.p("experience")
+            // 0 recounts the years from the resume's work experiences
+            val years = r.p("experience").let { if (it == "0") recount(res).toString() else it }
             if (!seed.o("experiences").has(years)) return@on fail("年資選項錯誤")
             res.addProperty("experience", years.toInt()); ok("已更新總年資", workExperience(res))
         }
@@ -402,6 +426,20 @@ internal object Routes {
             }
         }
         on("mobileNetCoreApi/applicationBox/delete") { r -> if (box(r.me).remove(id(r, "jobId"))) ok("已從應徵箱移除") else fail("此職缺不在應徵箱") }
+        on("mobileNetCoreApi/collect/add") { r ->
+            val jobId = id(r, "positionID")
+            val list = r.me.arr("collectJobs")
+            when {
+                job(jobId) == null -> fail("職缺不存在")
+                list.any { it.asInt == jobId } -> fail("此職缺已收藏")
+                else -> { list.add(jobId); ok("已加入收藏") }
+            }
+        }
+        on("mobileNetCoreApi/collect/delete") { r ->
+            val list = r.me.arr("collectJobs")
+            val hit = list.firstOrNull { it.asInt == id(r, "positionID") } ?: return@on fail("此職缺未收藏")
+            list.remove(hit); ok("已取消收藏")
+        }
         on("mobileService2024/job/predictCategory") { r ->
             // The categories of the jobs the keyword finds, most jobs first, then those named like it
             val kw = r.p("keyword").trim().ifEmpty { return@on JsonArray() }
@@ -449,7 +487,14 @@ internal object Routes {
             val rec = LocalServer.records[r.p("uuid")] ?: return@on fail("找不到錄音")
             rec.addProperty("analytics_status", r.p("analytics_status")); ok("已更新", rec)
         }
-        on("jobapp/record/detectInfo") { r -> seed.o("voiceInfo").get(r.p("talent_no"))?.let { ok(data = it) } ?: fail("尚無語音履歷資料") }
+        on("jobapp/record/detectInfo") { r ->
+            // The talent's stored record: their name, and their first resume's wishes and total years
+            val u = LocalServer.userByTalent(r.p("talent_no")) ?: return@on fail("尚無語音履歷資料")
+            val res = resumes.values.firstOrNull { it.s("owner") == u.s("talentNo") } ?: return@on fail("尚無語音履歷資料")
+            val c = res.o("conditions")
+            ok("已辨識語音履歷", obj("name" to u.s("name"), "duty" to c.s("dutyN").replace(",", "、"), "city" to c.s("cityN").replace(",", "、"),
+                "experience" to seed.o("experiences").s(res.s("experience"))))
+        }
     }
 
     /** Suggests the one criterion whose removal finds the most jobs beyond the current search. */

@@ -4,9 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import com.google.gson.Gson
 import com.lorderel.CustomLib.framework.BaseActivity
+import com.lorderel.newapi.core.ApiRepository
 import com.lorderel.newapi.core.I18nApiRepository
 import com.lorderel.newapi.core.I18nRetrofitApiManager
+import com.lorderel.newapi.core.RetrofitApiManager
+import com.lorderel.newapi.core.sendGetJsonData
 import com.lorderel.newapi.model.LanguagePackResponse
 import dorvovia.app1111.core_lib.helper.LanguageHelper
 import dorvovia.app1111.core_lib.helper.PreferenceHelper
@@ -50,10 +54,23 @@ class LogoActivity : BaseActivity() {
                 handleLanguageVersion(data, deferred)
                 deferred.await()
             }
+            loadOptionLists()
             ensureActive()
             startActivity(Intent(this@LogoActivity, MainActivity::class.java))
             finish()
         }
+    }
+
+    /**
+     * Stores the area (50001), job-category (50002, under each role that has its own list) and
+     * industry (50003) options that the screens read from PreferenceHelper; a failed file keeps the stored list.
+     */
+    private suspend fun loadOptionLists() {
+        val repository = ApiRepository(RetrofitApiManager)
+        suspend fun json(action: Int) = runCatching { repository.sendGetJsonData(action).body() }.getOrNull()?.let { Gson().toJson(it) }
+        json(50001)?.let { PreferenceHelper.setCityList(it) }
+        json(50002)?.let { duty -> listOf(1, 2, 4, 16).forEach { PreferenceHelper.setWorkTypeList(it, duty) } }
+        json(50003)?.let { PreferenceHelper.setTradeList(it) }
     }
 
     /** Downloads the app language's package; [callback] tells whether it was stored. */

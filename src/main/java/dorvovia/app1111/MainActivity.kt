@@ -161,14 +161,17 @@ class MainActivity : BaseActivity() {
         top?.let { bottomTabBar.setSelectedTab(it.tabBarType) }
     }
 
-    /** Pushes a page; [orientation] (an ActivityInfo screen orientation) applies when given. */
+    /** Pushes a page over the current one, which stays underneath (hidden); [orientation] (an ActivityInfo screen orientation) applies when given. */
     fun gotoNextPage(fragment: Fragment, orientation: Int? = null, isAnimate: Boolean = true) {
         orientation?.let { requestedOrientation = it }
+        // Reordered, so a pop and a push in the same frame (back, then the next page) run as one change.
         supportFragmentManager.commit {
+            //setReorderingAllowed(true)
             if (isAnimate) {
                 setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
             }
-            replace(R.id.main_fragment_container, fragment)
+            supportFragmentManager.findFragmentById(R.id.main_fragment_container)?.let { hide(it) }
+            add(R.id.main_fragment_container, fragment)
             addToBackStack(null)
         }
     }

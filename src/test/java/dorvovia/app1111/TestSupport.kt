@@ -47,7 +47,7 @@ fun shownViews(view: View): List<View> = when {
 fun clickText(root: View, text: String) {
     val hit = shownViews(root).lastOrNull { it is TextView && (it.text.toString() == text || it.hint?.toString() == text) }
         ?: error("no \"$text\" in ${visibleTexts(root)}")
-    hit.performClick()
+    generateSequence(hit) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick() ?: hit.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
@@ -68,4 +68,13 @@ fun <T> awaitMain(timeoutMs: Long = 15_000, block: suspend () -> T): T {
     kotlinx.coroutines.MainScope().launch { result = runCatching { block() } }
     check(waitUntil(timeoutMs) { result != null }) { "no answer within $timeoutMs ms" }
     return result!!.getOrThrow()
+}
+
+/** Starts the app as its launcher does: LogoActivity, then the MainActivity it opens. */
+fun launchApp(): MainActivity {
+    val logo = org.robolectric.Robolectric.buildActivity(LogoActivity::class.java).setup().get()
+    var next: android.content.Intent? = null
+    check(waitUntil { shadowOf(logo).nextStartedActivity?.also { next = it } != null }) { "LogoActivity opened nothing" }
+    check(next?.component?.className == MainActivity::class.java.name) { "LogoActivity opened $next" }
+    return org.robolectric.Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
 }

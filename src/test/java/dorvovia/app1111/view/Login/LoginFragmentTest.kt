@@ -12,6 +12,7 @@ import dorvovia.app1111.MainActivity
 import dorvovia.app1111.R
 import dorvovia.app1111.Utils.DataManagerKey
 import dorvovia.app1111.clickText
+import dorvovia.app1111.launchApp
 import dorvovia.app1111.core_lib.helper.PreferenceHelper
 import dorvovia.app1111.prefs.UserPreference
 import dorvovia.app1111.shownViews
@@ -27,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,7 +40,7 @@ class LoginFragmentTest {
     @Before
     fun setUp() {
         startLocalServer()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = launchApp()
     }
 
     private val top get() = main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
@@ -65,8 +65,9 @@ class LoginFragmentTest {
         assertTrue(waitUntil { "帳號或密碼錯誤" in visibleTexts(page) })
         assertFalse(PreferenceHelper.isLogin())
 
+        val shown = ShadowDialog.getShownDialogs().size
         submit("0912345678", "test1234")
-        assertTrue(waitUntil { ShadowDialog.getLatestDialog() is AlertDialog })
+        assertTrue(waitUntil { ShadowDialog.getShownDialogs().size > shown })
         assertEquals("王小明", UserPreference.getUserData()?.name)
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         assertEquals(listOf("我的履歷", main.getString(R.string.start_add_resume)), (0 until list.adapter.count).map { list.adapter.getItem(it) })
@@ -76,7 +77,7 @@ class LoginFragmentTest {
     fun pdfUploadsWithoutLogin() {
         openLogin()
         clickText(page, main.getString(R.string.login_uploadPdf))
-        val pdf = File.createTempFile("cv", ".pdf").apply { writeText("%PDF-1.4 résumé") }
+        val pdf = File.createTempFile("resume", ".pdf").apply { writeText("%PDF-1.4 résumé") }
         val request = shadowOf(main).nextStartedActivityForResult.intent
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
         assertTrue(waitUntil { main.getString(R.string.login_resumeImporting) in visibleTexts(page) })

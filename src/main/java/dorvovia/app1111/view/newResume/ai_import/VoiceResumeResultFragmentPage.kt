@@ -38,11 +38,15 @@ class VoiceResumeResultFragment : ResumeBaseFragment() {
             val result = recordDetectInfoResult()
             dismissProgressView()
             onResult(result)
-            val response = result.rtnData as? RecordDetectInfoResponse
-            column?.addText(
-                response?.takeIf { it.status == 1 }?.message?.let { getTranslatedText(it) }
-                    ?: getTranslatedText(R.string.voiceResume_noInfo)
-            )
+            val response = (result.rtnData as? RecordDetectInfoResponse)?.takeIf { it.status == 1 }
+            column?.addText(response?.message?.let { getTranslatedText(it) } ?: getTranslatedText(R.string.voiceResume_noInfo))
+            // The found fields, each under its label; empty ones are left out.
+            response?.data?.let { data ->
+                listOf(
+                    R.string.voiceResume_name to data.name, R.string.resume_applyJobCategory to data.duty,
+                    R.string.g_workPlace to data.city, R.string.resume_totalYearOfWorkExperience to data.experience
+                ).filter { it.second.isNotEmpty() }.forEach { (label, value) -> column?.addText("${getTranslatedText(label)}：$value") }
+            }
         }
     }
 
