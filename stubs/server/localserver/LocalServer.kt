@@ -23,7 +23,8 @@ import java.util.concurrent.Executors
 class Reply(val code: Int, val body: JsonElement)
 
 /** One request: path key, query (or decoded V5 actionfun) parameters, headers, body. */
-class Req(val key: String, val params: Map<String, String>, private val headers: Map<String, String>, val raw: ByteArray) {
+class Req(val key: String, val params: Map<String, String>, private val headers: Map<String, String>, val raw: ByteArray,
+          /** the caller's address */ val remote: String = "") {
     val json: JsonObject by lazy {
         runCatching { JsonParser.parseString(String(raw)).asJsonObject }.getOrElse { JsonObject() }
     }
@@ -111,7 +112,7 @@ object LocalServer {
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.rawPath.trimEnd('/')
-        val key = Routes.table.keys.firstOrNull { path == "/$it" } ?: Routes.table.keys.firstOrNull { path.endsWith("/$it") }
+        val key = Routes.table.keys.firstOrNull { path == "/$it".trimEnd('/') } ?: Routes.table.keys.firstOrNull { path.endsWith("/$it") }
         val isV5 = key?.startsWith("mobile/") == true
         val reply = try {
             val body = ex.requestBody.readBytes()
@@ -122,7 +123,7 @@ object LocalServer {
                     val query = form(ex.requestURI.rawQuery)
                     val params = if (isV5) v5Params(key, query) else query
                     if (params == null) Reply(400, fail("參數驗證失敗"))
-                    else synchronized(lock) { dispatch(Req(key, params, headers, body)) }
+                    else synchronized(lock) { dispatch(Req(key, params, headers, body, ex.remoteAddress.address.hostAddress)) }
                 }
             }
         } catch (e: Exception) {

@@ -461,6 +461,8 @@ internal object Routes {
             }
             obj("status" to 1, "message" to "儲存成功")
         }
+        // ipify's lookup at the root path: the caller's address as seen here
+        on("") { r -> obj("ip" to r.remote) }
         for (file in listOf("area" to "areas", "duty" to "duties", "trade" to "trades")) {
             on("includesU/tCodeMenu/data/${file.first}.json") { arr(options(file.second)) }
         }

@@ -166,7 +166,7 @@ class MainActivity : BaseActivity() {
         orientation?.let { requestedOrientation = it }
         // Reordered, so a pop and a push in the same frame (back, then the next page) run as one change.
         supportFragmentManager.commit {
-            //setReorderingAllowed(true)
+            setReorderingAllowed(true)
             if (isAnimate) {
                 setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
             }

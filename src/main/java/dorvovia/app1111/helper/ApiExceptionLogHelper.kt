@@ -7,11 +7,11 @@ import com.lorderel.function.utils.LogInfo
 import com.lorderel.newapi.core.ApiRepository
 import com.lorderel.newapi.core.IpifyApi
 import com.lorderel.newapi.core.RetrofitApiManager
+import com.lorderel.newapi.core.RetrofitFactory
 import com.lorderel.newapi.model.AddExceptionLogBody
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.OkHttpClient
 import java.util.UUID
 
 object ApiExceptionLogHelper {
@@ -74,10 +74,7 @@ object ApiExceptionLogHelper {
      * 取得 IP，失敗時回傳空字串
      */
     private suspend fun fetchPublicIP(): String {
-        val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.ipify.org/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
+        val retrofit = RetrofitFactory.createIpifyRetrofit(OkHttpClient())
 
         val api = retrofit.create(IpifyApi::class.java)
         // Any exception yields an empty string, so the log is still sent with an empty ip.

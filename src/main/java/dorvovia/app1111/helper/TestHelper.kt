@@ -33,11 +33,12 @@ object TestHelper {
         val deferred = CompletableDeferred<Unit>()
         val data = V5ApiRepository(V5RetrofitApiManager).getAppSetting(AppSettingId.TEST_ACCOUNT)
         data.handler(activity, {
-            (data.rtnData as? AppSettingResponse)?.run {
-                // The setting's result field is itself a JSON string holding the account list.
-                val testAccountData = Gson().fromJson(this.result, AppSettingTestAccount::class.java)
-                testAccounts.addAll(testAccountData.accountList.map { it.account })
-            } ?: testAccounts.clear() //非正規格式清空名單
+            // The setting's result field is itself a JSON string holding the account list; an
+            // empty one reads as null.
+            (data.rtnData as? AppSettingResponse)?.result
+                ?.let { Gson().fromJson(it, AppSettingTestAccount::class.java) }
+                ?.run { testAccounts.addAll(accountList.map { it.account }) }
+                ?: testAccounts.clear() //非正規格式清空名單
 
             deferred.complete(Unit)
         }) {

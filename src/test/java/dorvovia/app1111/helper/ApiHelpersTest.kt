@@ -1,6 +1,7 @@
 package dorvovia.app1111.helper
 
 import android.os.Build
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.lorderel.api.data.JobData.SearchData
 import com.lorderel.newapi.core.ApiRepository
@@ -55,9 +56,9 @@ class ApiHelpersTest {
         AppConfigClient.update("105,106", emptySet())
         listOf(999L, 3000L, 1000L).forEach { main.checkApiTimestamp(it, call.apiInfo) }
         val sent = logs("mobileService2024/log/apiLevel3", wait = 1500).single()
-        assertTrue(sent.s("apiUrl")!!.endsWith("/apiEx/search/changeCondition"))
+        assertTrue(sent.s("apiUrl")!!.startsWith("https://webapi.jobportal.example/apiEx/search/changeCondition"))
         assertEquals(call.apiInfo!!.startTimeStamp, sent.s("startTimeStamp"))
-        assertEquals("""{"searchData":"{\"kw\":\"咖啡\",\"area\":\"1002\"}"}""", sent.s("requestBody"))
+        assertEquals(Gson().toJson(body), sent.s("requestBody"))
         assertEquals("Android ${Build.MODEL}", sent.s("deviceName"))
     }
 

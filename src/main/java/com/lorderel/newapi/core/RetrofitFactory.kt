@@ -23,6 +23,9 @@ object RetrofitFactory {
 
     fun createI18nUploadApiRetrofit(client: OkHttpClient): Retrofit = create(ApiConfig.BASE_URL_I18N_UPLOAD, client)
 
+    /** ipify's public-IP lookup, which ApiExceptionLogHelper adds to its logs */
+    fun createIpifyRetrofit(client: OkHttpClient): Retrofit = create("https://api.ipify.org/", client)
+
     private fun create(baseUrl: String, client: OkHttpClient): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(client.newBuilder().addInterceptor { chain ->
@@ -34,7 +37,9 @@ object RetrofitFactory {
                 .scheme(base.scheme).host(base.host).port(base.port)
                 .encodedPath(base.encodedPath.trimEnd('/') + request.url.encodedPath)
                 .build()
-            chain.proceed(request.newBuilder().url(url).build())
+            // The response keeps the request as the app addressed it: RetrofitExtension tells the
+            // backends apart by host when it logs a call
+            chain.proceed(request.newBuilder().url(url).build()).newBuilder().request(request).build()
         }.build())
         .addConverterFactory(GsonConverterFactory.create())
         // Call.enqueue callbacks reach their listeners on the main thread, as on a device

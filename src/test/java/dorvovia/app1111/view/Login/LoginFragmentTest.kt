@@ -2,10 +2,12 @@ package dorvovia.app1111.view.Login
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import com.lorderel.CustomLib.framework.DataManager
 import com.lorderel.api.data.JobData.JobDetailData
 import dorvovia.app1111.MainActivity
@@ -13,12 +15,14 @@ import dorvovia.app1111.R
 import dorvovia.app1111.Utils.DataManagerKey
 import dorvovia.app1111.clickText
 import dorvovia.app1111.launchApp
+import dorvovia.app1111.logIn
 import dorvovia.app1111.core_lib.helper.PreferenceHelper
 import dorvovia.app1111.prefs.UserPreference
 import dorvovia.app1111.shownViews
 import dorvovia.app1111.startLocalServer
 import dorvovia.app1111.view.Application.DeliveryFragment
 import dorvovia.app1111.view.Collection.MyCollectionFragment
+import dorvovia.app1111.view.home.PartTimeHomeFragment
 import dorvovia.app1111.visibleTexts
 import dorvovia.app1111.waitUntil
 import localserver.LocalServer
@@ -88,21 +92,56 @@ class LoginFragmentTest {
     }
 
     @Test
-    fun afterLoginNavigationFollowsThePendingRequest() {
+    fun loginOverAPageWithAPendingJobOpensItsDelivery() {
+        DataManager.getInstance(main).setData(DataManagerKey.LOGIN_JOB_DATA, JobDetailData("10001", "咖啡店兼職服務生", "晨光咖啡"))
+        main.gotoNextPage(LoginFragment()); waitUntil { top is LoginFragment }
+        submit("0912345678", "test1234")
+        assertTrue(waitUntil { top is DeliveryFragment })
+        assertTrue("咖啡店兼職服務生\n晨光咖啡" in visibleTexts(page))
+        assertEquals(null, DataManager.getInstance(main).getData(DataManagerKey.LOGIN_JOB_DATA))
+        main.gotoBack(); waitUntil { top !is DeliveryFragment }
+        assertTrue(top is PartTimeHomeFragment)
+    }
+
+    @Test
+    fun afterLoginNavigationBranches() {
+        logIn(main)
+        val user = UserPreference.getUserData()!!
         val dm = DataManager.getInstance(main)
-        fun loginOver(setup: () -> Unit): LoginFragment {
-            main.clearBackstack()
-            setup()
+        /** Logs in on a login page pushed over home with [keys] pending; returns the page then on top. */
+        fun navigate(vararg keys: Pair<String, Any>): Fragment {
             main.gotoNextPage(LoginFragment()); waitUntil { top is LoginFragment }
-            submit("0912345678", "test1234")
-            waitUntil { top !is LoginFragment }
-            return LoginFragment()
+            keys.forEach { (k, v) -> dm.setData(k, v) }
+            (top as LoginFragment).navigateAfterLoginSuccess(user)
+            shadowOf(main.mainLooper).idle()
+            return top!!
         }
         val job = JobDetailData("10001", "咖啡店兼職服務生", "晨光咖啡")
-
-        loginOver { dm.setData(DataManagerKey.LOGIN_JOB_DATA, job) }
-        assertTrue(top is DeliveryFragment)
-        assertTrue("咖啡店兼職服務生\n晨光咖啡" in visibleTexts(page))
+        assertTrue(navigate(DataManagerKey.LOGIN_JOB_DATA to job, DataManagerKey.FROM_COMPETE to true) is PartTimeHomeFragment)
         assertEquals(null, dm.getData(DataManagerKey.LOGIN_JOB_DATA))
+        dm.removeData(DataManagerKey.FROM_COMPETE)
+        assertTrue(navigate(DataManagerKey.LOGIN_JOB_DATA to job, DataManagerKey.FROM_CHAT_CHAT to true) is PartTimeHomeFragment)
+        dm.removeData(DataManagerKey.FROM_CHAT_CHAT)
+
+        assertTrue(navigate(DataManagerKey.LOGIN_DATA_REPORT to true) is PartTimeHomeFragment)
+        assertEquals(true, dm.getData(DataManagerKey.OPEN_REPORT_DIALOG))
+        assertEquals(null, dm.getData(DataManagerKey.LOGIN_DATA_REPORT))
+
+        assertTrue(navigate(DataManagerKey.LOGIN_JOB_DATA_COLLECT to true) is MyCollectionFragment)
+        assertEquals(null, dm.getData(DataManagerKey.LOGIN_JOB_DATA_COLLECT))
+        main.clearBackstack()
+
+        assertTrue(navigate(DataManagerKey.JOIN_ACTIVITY_TASK to true) is PartTimeHomeFragment)
+        assertEquals(null, dm.getData(DataManagerKey.JOIN_ACTIVITY_TASK))
+
+        // A phone with a fingerprint reader is asked once; either answer leaves, and later logins leave at once.
+        shadowOf(main.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        assertTrue(navigate() is LoginFragment)
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.login_askFingerprint), ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertTrue(waitUntil { top is PartTimeHomeFragment })
+        assertTrue(navigate() is PartTimeHomeFragment)
+        assertTrue(ShadowDialog.getLatestDialog() === ask)
     }
 }

@@ -55,9 +55,10 @@ class SearchFastOnJobTest {
 
     /** Ticks [label] in the latest dialog (once it shows) and confirms. */
     private fun tick(label: String) {
+        shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val box = { shownViews(dialog.window!!.decorView).firstOrNull { it is CheckBox && it.text == label } }
-        check(waitUntil { box() != null }) { "no $label in ${dorvovia.app1111.visibleTexts(dialog.window!!.decorView)} ${dorvovia.app1111.core_lib.helper.PreferenceHelper.getCityList()}" }
+        check(waitUntil { box() != null }) { "no $label" }
         box()!!.performClick()
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }

@@ -99,6 +99,9 @@ class PartTimeHomeTest {
         start()
         //TMP assertTrue(titles().toString(), titles().none { it == "Android 軟體工程師" || it == "餐廳外場正職" })
         val firstPage = titles().take(5)
+        println("DBG h=${list.height} n=${list.adapter!!.itemCount} can=${list.canScrollVertically(1)} rows=${rows().size}")
+        list.scrollBy(0, 10_000); waitUntil(2000) { false }
+        println("DBG h=${list.height} n=${list.adapter!!.itemCount} can=${list.canScrollVertically(1)} rows=${rows().size} ${PartTimeHomeFragment.searchPage}")
         assertTrue(waitUntil { list.scrollBy(0, 10_000); list.adapter!!.itemCount > 10 })
         assertTrue(titles().containsAll(firstPage))
         // A new search asks for its first page again.
@@ -149,7 +152,7 @@ class PartTimeHomeTest {
         val sheet = top.childFragmentManager.fragments.filterIsInstance<dorvovia.app1111.view.CustomView.PartTreatBottomSheet>().single().requireView()
         (shownViews(sheet).first { it is RadioButton && it.text == "時薪" }).performClick()
         (shownViews(sheet).filterIsInstance<EditText>().first()).setText("500")
-        shownViews(sheet).first { it is Button }.performClick()
+        shownViews(sheet).last { it is Button }.performClick()
         assertShows("國中數學家教", "英文家教")
         choose(opens { home.pickTime.performClick() }, "大夜班")
         assertShows("英文家教")
@@ -162,7 +165,10 @@ class PartTimeHomeTest {
         waitUntil(300) { false }
         val more = main.supportFragmentManager.fragments.filterIsInstance<SearchWorkMoreFragment>().single().requireView()
         choose(opens { more.findViewById<View>(R.id.work_time_layout).performClick() }, "晚班")
+        println("DBG more=" + visibleTexts(more))
         more.findViewById<View>(R.id.search_button).performClick()
+        waitUntil(2000) { false }
+        println("DBG frags=" + main.supportFragmentManager.fragments + " " + com.google.gson.Gson().toJson(PartTimeHomeFragment.searchData))
         val evening = LocalServer.jobs.filter { it.get("wt").asInt == 2 && it.get("role").asInt != 1 }.map { it.get("title").asString }
         assertShows(*evening.toTypedArray())
     }

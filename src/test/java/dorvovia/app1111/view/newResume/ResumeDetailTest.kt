@@ -27,7 +27,10 @@ class ResumeDetailTest {
     fun setUp() {
         startLocalServer()
         logIn(RuntimeEnvironment.getApplication())
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val logo = Robolectric.buildActivity(dorvovia.app1111.LogoActivity::class.java).setup().get()
+        var next: android.content.Intent? = null
+        waitUntil { shadowOf(logo).nextStartedActivity?.also { next = it } != null }
+        main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         clickText(main.bottomTabBar, main.getString(R.string.start_tab_member))
         check(waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView != null }) { "" + ShadowDialog.getLatestDialog() + visibleTexts(main.window.decorView) }
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.run { performItemClick(adapter.getView(0, null, this), 0, 0) }
@@ -37,16 +40,21 @@ class ResumeDetailTest {
     @Test
     fun probe() {
         waitUntil { "晨光咖啡 吧檯人員" in visibleTexts(page) }
-        clickText(page, "編輯")
-        waitUntil { top is ResumeExperienceFragment && "晨光咖啡\n吧檯人員\n2022/07 ~ 2024/06" in visibleTexts(page) }
+        dorvovia.app1111.shownViews(page).filter { it is android.widget.TextView && (it as android.widget.TextView).text == "編輯" }.first().performClick()
+        waitUntil { top is RecruitConditionFragment }
+        waitUntil(4000) { false }
         println(visibleTexts(page))
-        clickText(page, "新增工作經驗")
-        waitUntil { top is dorvovia.app1111.view.newResume.resumeOptions.EditExperienceFragment }
+        page.findViewById<android.view.View>(R.id.et_salary).performClick()
+        waitUntil(1000) { false }
+        val d = ShadowDialog.getLatestDialog()
+        println("D " + d + " " + visibleTexts(d.window!!.decorView))
+        val f = dorvovia.app1111.shownViews(d.window!!.decorView).filterIsInstance<android.widget.EditText>()
+        f[0].setText("300")
+        clickText(d.window!!.decorView, "確定")
+        waitUntil(3000) { false }
         println(visibleTexts(page))
-        val f = dorvovia.app1111.shownViews(page).filterIsInstance<android.widget.EditText>()
-        f[0].setText("星巴克"); f[1].setText("店員"); f[2].setText("2024/07")
         clickText(page, "儲存")
-        waitUntil(5000) { false }
+        waitUntil(3000) { false }
         println("TOP " + top); println(visibleTexts(page))
         println(localserver.LocalServer.resumes["R-1000001-1"])
     }

@@ -1,0 +1,58 @@
+package dorvovia.app1111.helper
+
+import com.lorderel.newapi.model.AIAssistantQuestions
+import dorvovia.app1111.MainActivity
+import dorvovia.app1111.R
+import dorvovia.app1111.awaitMain
+import dorvovia.app1111.core_lib.helper.LanguageHelper
+import dorvovia.app1111.holder.AIAssistantDataHolder
+import dorvovia.app1111.holder.ResumeDataHolder
+import dorvovia.app1111.launchApp
+import dorvovia.app1111.logIn
+import dorvovia.app1111.startLocalServer
+import localserver.LocalServer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AIAssistantQuestionsHelperTest {
+    private lateinit var main: MainActivity
+    private val latest get() = AIAssistantDataHolder.INSTANCE.qaMessages.last()
+    private fun questions(q: AIAssistantQuestions) = q.questionSections.map { s -> s.questionSectionTitle to s.questionList.map { it.secretText } }
+
+    @Before
+    fun setUp() {
+        println("START " + System.currentTimeMillis())
+        startLocalServer()
+        logIn(RuntimeEnvironment.getApplication())
+        main = launchApp()
+        println("LAUNCHED " + System.currentTimeMillis())
+    }
+
+    @Test
+    fun questionsLoadWithTheResumeConditionsFilledIn() {
+        awaitMain { ResumeDataHolder.INSTANCE.fetchResumeSearchConditionData(main) }
+        awaitMain { AIAssistantQuestionsHelper.INSTANCE.fetchAIAssistantQuestions(main) }
+        AIAssistantQuestionsHelper.INSTANCE.parseQuestions()
+        assertEquals("有什麼想問的嗎？", latest.defaultTipText)
+        assertEquals(
+            listOf("找工作" to listOf("newJobs", "台北市大安區,台北市信義區的咖啡師工作"), "履歷" to listOf("resumeTips")),
+            questions(latest)
+        )
+    }
+
+    @Test
+    fun failedLoadOffersTheDefaultTipOnly() {
+        LocalServer.stop()
+        val t = System.currentTimeMillis()
+        awaitMain { AIAssistantQuestionsHelper.INSTANCE.fetchAIAssistantQuestions(main) }
+        println("TOOK " + (System.currentTimeMillis() - t))
+        assertEquals(LanguageHelper.INSTANCE.getTranslatedText(R.string.elfQuickQuestion_defaultTipText), latest.defaultTipText)
+        assertEquals(emptyList<Any>(), latest.questionSections)
+        println("END " + (System.currentTimeMillis() - t))
+    }
+}
