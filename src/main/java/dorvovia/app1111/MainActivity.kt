@@ -112,7 +112,9 @@ class MainActivity : BaseActivity() {
             TabBarType.HOME ->
                 if (bottomTabBar.homeJobType == HomeGuideFragment.JobType.FULL_TIME) HomeFragment()
                 else PartTimeHomeFragment.newInstance(intent?.dataString)
-            TabBarType.SEARCH -> SearchFastOnJobFragment.newInstance()
+            TabBarType.SEARCH -> SearchFastOnJobFragment.newInstance().apply {
+                setListener { isShow, _ -> bottomTabBar.isVisible = !isShow }
+            }
             TabBarType.APPLICATION_BOX -> ApplicationBoxFragment()
             TabBarType.MEMBER -> if (PreferenceHelper.isLogin()) return showResumeList() else LoginFragment()
         }

@@ -26,11 +26,9 @@ class AIAssistantQuestionsHelperTest {
 
     @Before
     fun setUp() {
-        println("START " + System.currentTimeMillis())
         startLocalServer()
         logIn(RuntimeEnvironment.getApplication())
         main = launchApp()
-        println("LAUNCHED " + System.currentTimeMillis())
     }
 
     @Test
@@ -48,11 +46,8 @@ class AIAssistantQuestionsHelperTest {
     @Test
     fun failedLoadOffersTheDefaultTipOnly() {
         LocalServer.stop()
-        val t = System.currentTimeMillis()
         awaitMain { AIAssistantQuestionsHelper.INSTANCE.fetchAIAssistantQuestions(main) }
-        println("TOOK " + (System.currentTimeMillis() - t))
         assertEquals(LanguageHelper.INSTANCE.getTranslatedText(R.string.elfQuickQuestion_defaultTipText), latest.defaultTipText)
         assertEquals(emptyList<Any>(), latest.questionSections)
-        println("END " + (System.currentTimeMillis() - t))
     }
 }

@@ -38,10 +38,10 @@ class ApiHelpersTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    /** The bodies of the logs the server received at [path] (after [wait] ms, or once one came). */
-    private fun logs(path: String, wait: Long = 0): List<JsonObject> {
+    /** The bodies of the logs the server received at [path], once one came. */
+    private fun logs(path: String): List<JsonObject> {
         val found = { LocalServer.logs.filter { it.get("path").asString == path }.map { it.getAsJsonObject("body") } }
-        waitUntil(wait.takeIf { it > 0 } ?: 10_000) { wait == 0L && found().isNotEmpty() }
+        waitUntil { found().isNotEmpty() }
         return found()
     }
 
@@ -55,7 +55,8 @@ class ApiHelpersTest {
         main.checkApiTimestamp(1500, call.apiInfo)
         AppConfigClient.update("105,106", emptySet())
         listOf(999L, 3000L, 1000L).forEach { main.checkApiTimestamp(it, call.apiInfo) }
-        val sent = logs("mobileService2024/log/apiLevel3", wait = 1500).single()
+        waitUntil(1500) { false }
+        val sent = logs("mobileService2024/log/apiLevel3").single()
         assertTrue(sent.s("apiUrl")!!.startsWith("https://webapi.jobportal.example/apiEx/search/changeCondition"))
         assertEquals(call.apiInfo!!.startTimeStamp, sent.s("startTimeStamp"))
         assertEquals(Gson().toJson(body), sent.s("requestBody"))

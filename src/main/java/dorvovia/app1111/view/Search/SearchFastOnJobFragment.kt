@@ -41,6 +41,8 @@ import dorvovia.app1111.InterViewCallback.KeywordSearchCallback
 import dorvovia.app1111.R
 import dorvovia.app1111.Utils.DataManagerKey
 import dorvovia.app1111.Utils.Utils
+import dorvovia.app1111.UtilsView.widget.homeBottomTabBar.BelongsToHomeTab
+import dorvovia.app1111.UtilsView.widget.homeBottomTabBar.TabBarType
 import dorvovia.app1111.core_lib.extension.reformatDate
 import dorvovia.app1111.core_lib.extension.toCalendar
 import dorvovia.app1111.core_lib.helper.PreferenceHelper
@@ -63,7 +65,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SearchFastOnJobFragment : SearchBaseFragment() {
+class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
 
     companion object {
         private const val API_DATE_FORMAT = "yyyy/MM/dd"
@@ -108,6 +110,11 @@ class SearchFastOnJobFragment : SearchBaseFragment() {
     }
 
     override val shouldEnableBackCallback: Boolean = true
+
+    override val tabBarType: TabBarType = TabBarType.SEARCH
+
+    /** The bottom tab bar shows while the keyword overlay is closed. */
+    override val tabBarVisible: Boolean get() = !isShowKeyword
 
     private val binding get() = _binding
 

@@ -1,6 +1,7 @@
 package dorvovia.app1111.view.Search
 
 import android.os.Looper
+import androidx.core.view.isVisible
 import android.widget.CheckBox
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.lorderel.CustomLib.view.CustomBottomSheet.CustomBottomSheet
 import dorvovia.app1111.MainActivity
 import dorvovia.app1111.R
 import dorvovia.app1111.Utils.DataManagerKey
+import dorvovia.app1111.UtilsView.widget.homeBottomTabBar.TabBarType
 import dorvovia.app1111.clickText
 import dorvovia.app1111.databinding.FragmentJobSearchResultBinding
 import dorvovia.app1111.databinding.FragmentSearchFastOnJobBinding
@@ -69,10 +71,13 @@ class SearchFastOnJobTest {
 
     @Test
     fun picksChangeTheLiveCountClearResetsAndSearchListsTheMatchingJobs() {
+        val bar = main.bottomTabBar
+        assertEquals(TabBarType.SEARCH to true, bar.selectedTab to bar.isVisible)
         b.searchKeyword.performClick()
+        assertEquals(false, bar.isVisible)
         b.keywordLayout.keywordSearchBarEdit.setText("日薪")
         b.keywordLayout.confirmSearchButton.performClick()
-        assertEquals("日薪", b.searchText.text.toString())
+        assertEquals("日薪" to true, b.searchText.text.toString() to bar.isVisible)
         assertCount(2)
 
         b.workLocationLayout.performClick()

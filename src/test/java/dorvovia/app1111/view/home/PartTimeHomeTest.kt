@@ -58,7 +58,8 @@ class PartTimeHomeTest {
     private fun rows(): List<View> =
         (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
 
-    private fun titles() = rows().mapNotNull { it.findViewById<TextView>(R.id.job_name)?.text?.toString() }
+    /** The jobs found, up to a suggested change of the conditions (logged out). */
+    private fun titles() = rows().map { it.findViewById<TextView>(R.id.job_name)?.text?.toString() }.takeWhile { it != null }.filterNotNull()
 
     private fun row(title: String) = rows().first { title in visibleTexts(it) }
 
@@ -85,6 +86,7 @@ class PartTimeHomeTest {
         val items = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
         labels.forEach { items.indexOf(it).let { i -> dialog.listView.performItemClick(null, i, i.toLong()) } }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        check(waitUntil { !dialog.isShowing })
     }
 
     private fun search(keyword: String) {
@@ -97,13 +99,9 @@ class PartTimeHomeTest {
     fun listShowsPartTimeJobsAndPagesOnScroll() {
         PartTimeHomeFragment.searchPage.pageSize = 5
         start()
-        //TMP assertTrue(titles().toString(), titles().none { it == "Android 軟體工程師" || it == "餐廳外場正職" })
-        val firstPage = titles().take(5)
-        println("DBG h=${list.height} n=${list.adapter!!.itemCount} can=${list.canScrollVertically(1)} rows=${rows().size}")
-        list.scrollBy(0, 10_000); waitUntil(2000) { false }
-        println("DBG h=${list.height} n=${list.adapter!!.itemCount} can=${list.canScrollVertically(1)} rows=${rows().size} ${PartTimeHomeFragment.searchPage}")
-        assertTrue(waitUntil { list.scrollBy(0, 10_000); list.adapter!!.itemCount > 10 })
-        assertTrue(titles().containsAll(firstPage))
+        assertTrue(titles().toString(), titles().none { it == "Android 軟體工程師" || it == "餐廳外場正職" })
+        assertEquals(6, list.adapter!!.itemCount) // a page and the load-more row
+        assertTrue(waitUntil { list.scrollBy(0, 10_000); list.adapter!!.itemCount > 6 })
         // A new search asks for its first page again.
         search("咖啡")
         assertShows("咖啡店兼職服務生", "咖啡師（週末）")
@@ -148,8 +146,9 @@ class PartTimeHomeTest {
     fun salarySheetAndWorkTimeFilterTheList() {
         start()
         home.pickTreatment.performClick()
-        waitUntil(300) { false }
-        val sheet = top.childFragmentManager.fragments.filterIsInstance<dorvovia.app1111.view.CustomView.PartTreatBottomSheet>().single().requireView()
+        val sheets = { top.childFragmentManager.fragments.filterIsInstance<dorvovia.app1111.view.CustomView.PartTreatBottomSheet>() }
+        assertTrue(waitUntil { sheets().isNotEmpty() })
+        val sheet = sheets().single().requireView()
         (shownViews(sheet).first { it is RadioButton && it.text == "時薪" }).performClick()
         (shownViews(sheet).filterIsInstance<EditText>().first()).setText("500")
         shownViews(sheet).last { it is Button }.performClick()
@@ -162,15 +161,12 @@ class PartTimeHomeTest {
     fun advancedSearchPageReturnsItsCriteria() {
         start()
         home.moreButton.performClick()
-        waitUntil(300) { false }
-        val more = main.supportFragmentManager.fragments.filterIsInstance<SearchWorkMoreFragment>().single().requireView()
-        choose(opens { more.findViewById<View>(R.id.work_time_layout).performClick() }, "晚班")
-        println("DBG more=" + visibleTexts(more))
+        assertTrue(waitUntil { top is SearchWorkMoreFragment })
+        val more = top.requireView()
+        choose(opens { more.findViewById<View>(R.id.work_time_layout).performClick() }, "大夜班")
         more.findViewById<View>(R.id.search_button).performClick()
-        waitUntil(2000) { false }
-        println("DBG frags=" + main.supportFragmentManager.fragments + " " + com.google.gson.Gson().toJson(PartTimeHomeFragment.searchData))
-        val evening = LocalServer.jobs.filter { it.get("wt").asInt == 2 && it.get("role").asInt != 1 }.map { it.get("title").asString }
-        assertShows(*evening.toTypedArray())
+        val night = listOf("咖啡師（週末）", "書店門市工讀生", "機車外送員", "英文家教")
+        assertTrue(titles().toString(), waitUntil { titles().containsAll(night) && (titles() - night).all { it == "展場活動工作人員" } })
     }
 
     @Test

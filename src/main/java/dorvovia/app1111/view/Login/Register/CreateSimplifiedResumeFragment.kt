@@ -900,10 +900,10 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
                 (rtnData as? Array<*>)?.mapNotNull { it as? BaseOptionType }?.let { options ->
                     if (options.isNotEmpty()) {
                         PreferenceHelper.setSearchSchoolList(Gson().toJson(options))
-                        val list = ArrayList(options)
+                        // Nothing is selected yet, as on the cached path.
                         searchTypeAndTrade(
                             PreferenceHelper.getSearchSchoolList(),
-                            list,
+                            ArrayList(),
                             schoolSearchCallback,
                             isSelectOption,
                             1,

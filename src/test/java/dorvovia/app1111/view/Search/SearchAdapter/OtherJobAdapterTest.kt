@@ -1,74 +1,95 @@
 package dorvovia.app1111.view.Search.SearchAdapter
 
-import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorderel.api.ApiManager
+import com.lorderel.api.data.JobData.JobData
+import com.lorderel.api.data.JobData.JobListData
 import com.lorderel.api.data.JobData.SearchData
-import dorvovia.app1111.MainActivity
+import dorvovia.app1111.InterViewCallback.OnJobListHandle
 import dorvovia.app1111.R
-import dorvovia.app1111.core_lib.helper.PreferenceHelper.RecordDataType
-import dorvovia.app1111.databinding.FragmentJobSearchResultBinding
-import dorvovia.app1111.launchApp
 import dorvovia.app1111.startLocalServer
-import dorvovia.app1111.view.Search.SearchList.vacanciesResult.JobSearchResultFragment
-import dorvovia.app1111.visibleTexts
+import dorvovia.app1111.view.Search.SearchList.ConvertUtils
 import dorvovia.app1111.waitUntil
-import java.time.Duration
-import localserver.LocalServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 
-/** The result list of a search that finds all 30 seed jobs: pages of 20, then a footer row. */
+/**
+ * The rows of JobSearchResultFragment's list. It asks pages of 20 and no seed search finds more, so the adapter is
+ * driven here with a 5-job first page from the local server and a footer, as the fragment sets it while jobs remain.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OtherJobAdapterTest {
-    private var port = 0
-    private lateinit var main: MainActivity
-    private val list get() = FragmentJobSearchResultBinding.bind(
-        main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.requireView()
-    ).jobList
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+    private val parent = FrameLayout(context)
+    private val calls = mutableListOf<String>()
+    private lateinit var jobs: ArrayList<JobData>
+    private lateinit var adapter: OtherJobAdapter
 
     @Before
     fun setUp() {
-        port = startLocalServer()
-        main = launchApp()
-        main.gotoNextPage(JobSearchResultFragment.newInstance(SearchData(), 10, RecordDataType.PartTimeSearchFastOnJob))
-        check(settle { list.adapter?.itemCount == 21 }) { "first page not shown ${list.adapter?.itemCount} ${visibleTexts(main.window.decorView)}" }
+        startLocalServer()
+        var page: List<JobData>? = null
+        ApiManager.getInstance().getJobDataList(20003, SearchData(), 1, 5, null, true) {
+            page = ConvertUtils.getInstance(context).convertJobDataList(it.rtnData as JobListData)
+        }
+        check(waitUntil { page != null })
+        jobs = ArrayList(page!!)
+        adapter = OtherJobAdapter(context, jobs, object : OnJobListHandle {
+            override fun onClickJobItem(position: Int, data: JobData) { calls += "open $position ${data.position}" }
+            override fun onClickCollect(position: Int, data: JobData) { calls += "collect $position" }
+            override fun onLoadMoreLHandle() { calls += "more" }
+            override fun onErrorClickHandle() { calls += "retry" }
+        }) { position, _ -> calls += "box $position" }
+        adapter.setNextFlag(true)
     }
 
-    private fun settle(condition: () -> Boolean) =
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
+    private fun bind(position: Int): RecyclerView.ViewHolder =
+        adapter.onCreateViewHolder(parent, adapter.getItemViewType(position)).also { adapter.onBindViewHolder(it, position) }
 
-    private fun row(position: Int): View {
-        list.scrollToPosition(position)
-        check(settle { list.findViewHolderForAdapterPosition(position) != null })
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    private fun footerShows(holder: RecyclerView.ViewHolder) =
+        listOf(R.id.nextLayout, R.id.errorLayout).filter { holder.itemView.findViewById<View>(it).visibility == View.VISIBLE }
+
+    @Test
+    fun jobCardsThenAFooterRowThatAsksForTheNextPage() {
+        assertEquals(6, adapter.itemCount)
+        val card = bind(4).itemView
+        val texts = listOf(R.id.job_name, R.id.company_name, R.id.work_location, R.id.work_treatment)
+            .map { card.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("咖啡師（週末）", "晨光咖啡", "台北市信義區", "時薪 210~250元"), texts)
+        card.performClick()
+        card.findViewById<View>(R.id.collect_button).performClick()
+        card.findViewById<View>(R.id.application_box_button).performClick()
+        assertEquals(listOf("open 4 ${jobs[4].position}", "collect 4", "box 4"), calls)
+
+        calls.clear()
+        val footer = bind(5)
+        assertEquals(null, footer.itemView.findViewById<View>(R.id.job_name))
+        assertEquals(listOf(R.id.nextLayout), footerShows(footer))
+        assertEquals(listOf("more"), calls)
+
+        adapter.setNextFlag(false)
+        assertEquals(5, adapter.itemCount)
     }
 
     @Test
-    fun jobCardsThenAFooterThatLoadsTheNextPageWhenShown() {
-        assertEquals(listOf("咖啡店兼職服務生", "晨光咖啡", "台北市大安區"), visibleTexts(row(0)).take(3))
-        val footer = row(20)
-        assertEquals(listOf(null, View.VISIBLE), listOf(footer.findViewById<View>(R.id.job_name), footer.findViewById<View>(R.id.nextLayout).visibility))
-        assertEquals("書店門市工讀生", visibleTexts(row(19))[0])
-        assertTrue(settle { list.adapter!!.itemCount == 30 })
-        assertEquals("英文家教", visibleTexts(row(29))[0])
-    }
+    fun anErrorFooterAsksNothingUntilItsRetryIsTapped() {
+        adapter.setNextError(true)
+        val footer = bind(5)
+        assertEquals(listOf(R.id.errorLayout), footerShows(footer))
+        assertEquals(emptyList<String>(), calls)
 
-    @Test
-    fun aFailedPageTurnsTheFooterIntoARetryThatLoadsItOnClick() {
-        LocalServer.stop()
-        val footer = row(20)
-        val error = footer.findViewById<View>(R.id.errorLayout)
-        assertTrue(settle { error.isShown })
-        assertEquals(View.GONE, footer.findViewById<View>(R.id.nextLayout).visibility)
-        assertEquals(21, list.adapter!!.itemCount)
-
-        LocalServer.start(port)
-        error.performClick()
-        assertTrue(settle { list.adapter!!.itemCount == 30 })
+        footer.itemView.findViewById<View>(R.id.errorLayout).performClick()
+        assertEquals(listOf("retry"), calls)
+        adapter.onBindViewHolder(footer, 5)
+        assertEquals(listOf(R.id.nextLayout), footerShows(footer))
+        assertEquals(listOf("retry", "more"), calls)
     }
 }
