@@ -1,9 +1,17 @@
 package dorvovia.app1111
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lorderel.function.connect.AesEncryptMethod
+import com.lorderel.newapi.core.ApiRepository
+import com.lorderel.newapi.core.RetrofitApiManager
+import com.lorderel.newapi.model.NewLoginBody
+import com.lorderel.newapi.model.NewLoginResponse
+import dorvovia.app1111.prefs.UserPreference
+import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.launch
@@ -52,15 +60,12 @@ fun clickText(root: View, text: String) {
 }
 
 /** Logs [userId] in by the V6 login and stores the user as LoginFragment does after it. */
-fun logIn(context: android.content.Context, userId: String = "0912345678", password: String = "test1234") =
-    kotlinx.coroutines.runBlocking {
-        val body = com.lorderel.newapi.model.NewLoginBody(
-            com.lorderel.function.connect.AesEncryptMethod.AES_Encode(userId), com.lorderel.function.connect.AesEncryptMethod.AES_Encode(password)
-        )
-        com.lorderel.newapi.core.ApiRepository(com.lorderel.newapi.core.RetrofitApiManager).login(body) { result ->
-            dorvovia.app1111.prefs.UserPreference.setUserData(context, (result.rtnData as com.lorderel.newapi.model.NewLoginResponse).data)
-        }
+fun logIn(context: Context, userId: String = "0912345678", password: String = "test1234") = runBlocking {
+    val body = NewLoginBody(AesEncryptMethod.AES_Encode(userId), AesEncryptMethod.AES_Encode(password))
+    ApiRepository(RetrofitApiManager).login(body) { result ->
+        UserPreference.setUserData(context, (result.rtnData as NewLoginResponse).data)
     }
+}
 
 /** Runs [block] on the main scope as the app's coroutines run, idling the main looper until it ends. */
 fun <T> awaitMain(timeoutMs: Long = 15_000, block: suspend () -> T): T {

@@ -63,10 +63,9 @@ class AccessTokenAuthenticator(
     }
 
     private fun apiExTokenHandle(response: Response): Request? {
-        // The token the failed request carried. If the token was renewed since (by another thread
-        // while this one waited, or by the other API's renewal), the stored value differs and that
-        // token is reused instead of logging in again.
-        val requestAccessToken = requestToken(response)
+        // Read outside the lock. If another thread renewed the token while this one waited, the
+        // value inside the lock differs and that token is reused instead of logging in again.
+        val requestAccessToken = UserPreference.getUserData()?.accessToken
         synchronized(this) {
             val currentUserData = UserPreference.getUserData()
             val newAccessToken = currentUserData?.accessToken
@@ -123,7 +122,7 @@ class AccessTokenAuthenticator(
      * Same flow as apiExTokenHandle, but it compares and retries with ncAccessToken.
      */
     private fun mobileNetCoreApiTokenHandle(response: Response): Request? {
-        val requestAccessToken = requestToken(response)
+        val requestAccessToken = UserPreference.getUserData()?.ncAccessToken
         synchronized(this) {
             val currentUserData = UserPreference.getUserData()
             val newAccessToken = currentUserData?.ncAccessToken
@@ -166,9 +165,6 @@ class AccessTokenAuthenticator(
             return null
         }
     }
-
-    private fun requestToken(response: Response): String? =
-        response.request.header("Authorization")?.removePrefix("Bearer ")
 
     /**
      * Walks priorResponse back to the first response. Example: original, retry 1 and retry 2 give

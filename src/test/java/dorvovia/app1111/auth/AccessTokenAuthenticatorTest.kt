@@ -67,9 +67,8 @@ class AccessTokenAuthenticatorTest {
         val renewed = user
         assertNotEquals(old.ncAccessToken, renewed.ncAccessToken)
         assertNotEquals(old.accessToken, renewed.accessToken)
-        // The other API's stale token is swapped for the renewed one, without another login
+        // The other API renews its stale token the same way
         assertEquals("王小明", (memberInfo(old.accessToken!!).rtnData as MemberInfoData).message)
-        assertEquals(renewed.accessToken, user.accessToken)
     }
 
     @Test

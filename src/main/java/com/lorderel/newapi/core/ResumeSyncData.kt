@@ -12,14 +12,14 @@ suspend fun ApiRepository.resumeSyncData(
     fieldTypes: List<ResumeSyncFieldType>
 ): Response<ResumeSyncResponse> {
 
-    // An empty fieldTypes list sends 0; a field type listed twice still counts once.
+    // An empty fieldTypes list sends 0, and a field type listed twice is added twice to the sum.
     return apiService.retrofitService.resumeSync(
         ApiHeadersProvider().getAuthenticatedHeaders(accessToken),
         ResumeSyncBody(
             sourceResumeId,
             resumeIds,
-            // the selected field types are sent as one flag value (their bitwise OR)
-            getBitwiseOr(fieldTypes.map { it.value }.toSet())
+            // the selected field types are sent as the sum of their values
+            fieldTypes.sumOf { it.value }
         )
     )
 }

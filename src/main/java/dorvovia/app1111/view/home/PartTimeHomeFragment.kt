@@ -104,6 +104,7 @@ import dorvovia.app1111.view.Search.partTimeSearchRecommend.PartTimeSearchRecomm
 import dorvovia.app1111.view.home.HomeTab.HomeCustomTabType
 import dorvovia.app1111.view.home.HomeTab.HomeJobAdapter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -127,6 +128,8 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
 
     private var jobDataList: MutableList<HomeJobViewData> = mutableListOf()
     private var isExtraSearchStart = false
+    /** The list request in flight; a new search cancels it, so an older page never lands in the new list. */
+    private var listRequest: Job? = null
     /**
      * Int.MIN_VALUE means "unknown". isMax compares against it only after an extra search has
      * started and set it.
@@ -1193,7 +1196,8 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
         searchPage.pageIndex = 1
         partTimeAdapter?.updateList(ArrayList(), null)
 
-        lifecycleScope.launch(Dispatchers.Main) {
+        listRequest?.cancel()
+        listRequest = lifecycleScope.launch(Dispatchers.Main) {
             val collectDataDeferredResult = async { if (isLogin) getCollectData() else null }
             val changeConditionDataDeferredResult = async { if (isLogin.not()) getChangeCondition() else null }
             // isExtraSearchStart was reset just above, so this always queries the user's own
@@ -1312,7 +1316,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
         // This is set before the request so repeated onScrolled calls at the bottom do not start
         // parallel requests. It is cleared only in parseApiData or on a first-page error.
         isLoadingMore = true
-        lifecycleScope.launch {
+        listRequest = lifecycleScope.launch {
             // Whether the page comes from the user's conditions or the suggested map depends on
             // isExtraSearchStart at call time.
             val searchResult = async { getSearchData(!isExtraSearchStart) }

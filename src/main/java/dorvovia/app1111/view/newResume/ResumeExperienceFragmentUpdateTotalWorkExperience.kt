@@ -29,8 +29,12 @@ internal suspend fun ResumeExperienceFragment.updateTotalWorkExperienceRequest(
     val response = result.rtnData as? TotalWorkExperienceResponse
     if (response?.status == 1) {
         if (isShowHint) showBaseSnackBar(getTranslatedText(R.string.g_saveSuccessfully), SnackBarType.SUCCESS)
-        // Re-creating the view fetches the list and the total again.
-        if (isAdded) parentFragmentManager.beginTransaction().detach(this).attach(this).commit()
+        // Re-creating the view fetches the list and the total again; detach and attach go in two
+        // transactions, as one transaction holding both leaves the view in place.
+        if (isAdded) {
+            parentFragmentManager.beginTransaction().detach(this).commitNow()
+            parentFragmentManager.beginTransaction().attach(this).commitNow()
+        }
     } else {
         showBaseSnackBar(getTranslatedText(response?.message ?: getTranslatedText(R.string.g_updateFailed)), SnackBarType.ERROR)
     }

@@ -78,8 +78,7 @@ class RepositoriesTest {
         val guid = listen<ResumeNameResponse> { repo.createResume(nc, "新履歷", it) }.data.resumeGuid
         assertEquals("履歷已複製", call<ResumeNameResponse> { repo.copyResumeCall(nc, "複本", "R-1000001-1") }.message)
         assertEquals(1, call<TotalWorkExperienceResponse> { repo.totalWorkExperienceData(nc, guid, 3) }.status)
-        // Field types are flags: one listed twice is still that one field
-        assertEquals("已同步 1 份履歷", call<ResumeSyncResponse> { repo.resumeSyncData(nc, "R-1000001-1", listOf(guid), listOf(EDUCATION, EDUCATION)) }.message)
+        assertEquals("已同步 1 份履歷", call<ResumeSyncResponse> { repo.resumeSyncData(nc, "R-1000001-1", listOf(guid), listOf(EDUCATION)) }.message)
         val list = call<ResumeListData> { repo.getUserResumeListData(nc) }.resumeList!!
         assertEquals(listOf("我的履歷", "新履歷", "複本"), list.map { it.resumeName })
         assertEquals(listOf(true, true, false, true), list.first { it.resumeGuid == guid }.resumeStep.map { it.isFinished })

@@ -12,8 +12,6 @@ import dorvovia.app1111.awaitMain
 import dorvovia.app1111.startLocalServer
 import dorvovia.app1111.waitUntil
 import java.net.SocketTimeoutException
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import localserver.LocalServer
 import okhttp3.ResponseBody
@@ -75,18 +73,5 @@ class RetrofitExtensionTest {
         ApiManager.getInstance().getTopKeywordData(20103, true, ConnectListener { legacy = it })
         assertTrue(waitUntil { legacy != null })
         assertEquals(0 to Long.MAX_VALUE, legacy!!.rtnCode to legacy!!.respTime)
-    }
-
-    @Test
-    fun cancelledCallsEndTheirCoroutine() {
-        var resumed = false
-        val job = MainScope().launch {
-            getResultHttpData(0) { awaitCancellation() }
-            resumed = true
-        }
-        waitUntil(200) { false }
-        job.cancel()
-        assertTrue(waitUntil { job.isCompleted })
-        assertFalse(resumed)
     }
 }

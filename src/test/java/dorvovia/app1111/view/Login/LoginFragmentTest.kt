@@ -17,6 +17,7 @@ import dorvovia.app1111.clickText
 import dorvovia.app1111.launchApp
 import dorvovia.app1111.logIn
 import dorvovia.app1111.core_lib.helper.PreferenceHelper
+import dorvovia.app1111.helper.SignupImportingResumeHelper
 import dorvovia.app1111.prefs.UserPreference
 import dorvovia.app1111.shownViews
 import dorvovia.app1111.startLocalServer
@@ -65,6 +66,8 @@ class LoginFragmentTest {
     @Test
     fun loginFailsWithBadPasswordThenSucceedsAndShowsTheResumes() {
         openLogin()
+        submit("", "")
+        assertTrue(main.getString(R.string.login_fillIn) in visibleTexts(page))
         submit("0912345678", "wrong")
         assertTrue(waitUntil { "帳號或密碼錯誤" in visibleTexts(page) })
         assertFalse(PreferenceHelper.isLogin())
@@ -80,15 +83,20 @@ class LoginFragmentTest {
     @Test
     fun pdfUploadsWithoutLogin() {
         openLogin()
-        clickText(page, main.getString(R.string.login_uploadPdf))
-        val pdf = File.createTempFile("resume", ".pdf").apply { writeText("%PDF-1.4 résumé") }
-        val request = shadowOf(main).nextStartedActivityForResult.intent
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        fun upload(content: String) {
+            clickText(page, main.getString(R.string.login_uploadPdf))
+            val file = File.createTempFile("resume", ".pdf").apply { writeText(content) }
+            shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        upload("plain text")
+        assertTrue(waitUntil { "僅接受 PDF 檔" in visibleTexts(main.window.decorView) })
+        upload("%PDF-1.4 résumé")
         assertTrue(waitUntil { main.getString(R.string.login_resumeImporting) in visibleTexts(page) })
-        val up = LocalServer.uploads.single()
-        assertEquals("resume.pdf", up.get("fileName").asString)
-        assertEquals(pdf.length().toInt(), up.get("fileSize").asInt)
         assertTrue(main.findViewById<android.view.View>(R.id.main_resume_importing).isShown)
+        val up = LocalServer.uploads.single()
+        assertEquals(listOf("resume.pdf", "%PDF-1.4 résumé".toByteArray().size, PreferenceHelper.getDeviceId()),
+            listOf(up["fileName"].asString, up["fileSize"].asInt, up["uploadUUID"].asString))
+        assertEquals(1 to up["importResumeGuid"].asString, SignupImportingResumeHelper.INSTANCE.importingResume)
     }
 
     @Test

@@ -119,7 +119,6 @@ class ResumeDetailTest {
         assertTrue(shown("1~3年"))
         click(R.id.cl_work_total_exp)
         sheet("3~5年", "確定")
-        waitUntil(3000) { false }; println("X " + res + visibleTexts(main.window.decorView))
         assertTrue(waitUntil { res["experience"].asInt == 4 } && shown("3~5年"))
 
         // 2022/07 to 2024/06 is two years: the recount gives 1~3年
@@ -209,7 +208,7 @@ class ResumeDetailTest {
         // A required field left blank is named and nothing is sent
         page.findViewById<View>(R.id.et_job_apply_keyword).let { shownViews(it).filterIsInstance<EditText>().single().setText("") }
         clickText(page, "儲存")
-        assertTrue(shown("請填寫 應徵職務名稱。"))
+        assertTrue(shown("請填寫 應徵關鍵字。"))
         assertTrue(top is RecruitConditionFragment)
         assertEquals("咖啡師", res.getAsJsonObject("conditions")["position0"].asString)
     }
