@@ -136,6 +136,7 @@ class ResumeDetailTest {
         fill("300", root = dialog.window!!.decorView)
         clickText(dialog.window!!.decorView, "確定")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        waitUntil(2000) { false }; println("P " + visibleTexts(page) + dialogTexts())
         assertTrue(shown("時薪300 以上") && shown("符合職缺：0"))
 
         page.findViewById<View>(R.id.et_job_description).let { shownViews(it).filterIsInstance<EditText>().single().setText("週末可排班") }
