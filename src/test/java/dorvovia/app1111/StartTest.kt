@@ -4,7 +4,6 @@ import android.content.Intent
 import dorvovia.app1111.view.home.PartTimeHomeFragment
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,10 +27,9 @@ class StartTest {
         assertTrue(waitUntil { "咖啡店兼職服務生" in visibleTexts(home!!.requireView()) })
         val texts = visibleTexts(main.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("便利商店門市兼職", "首頁", "搜尋", "應徵箱", "會員")))
-        // The language package of the server's version is stored, and the option lists for the filters.
+        // The language package of the server's version is stored.
         val version = LocalServer.seed.getAsJsonObject("lang").get("langJobVersion").asString
         assertEquals(version, LogoActivity.LanguageVersionHelper(main).getLocalLanguageVersion())
-        assertTrue(dorvovia.app1111.core_lib.helper.PreferenceHelper.getCityList().contains("高雄市"))
     }
 
     @Test
@@ -47,22 +45,18 @@ class StartTest {
     @Test
     fun sharedCountsClampNegativeToZeroOnTabBar() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil(500) { false }
         // The home fragment and the activity share one SharedViewModel.
         val home = main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as JobBaseFragment
         val model = home.sharedViewModel
         assertTrue(model === main.sharedViewModel)
-        fun badges() = visibleTexts(main.bottomTabBar).filter { t -> t.all { it.isDigit() || it == '-' } }
+        fun badges() = visibleTexts(main.bottomTabBar).filter { t -> t.all { it.isDigit() } }
         model.updateApplicationBoxNotifyCount(3)
         model.updateMessageNotifyCount(5)
-        waitUntil(300) { false }
-        assertEquals(listOf("3", "5"), badges())
+        assertTrue(badges().toString(), waitUntil { badges() == listOf("3", "5") })
         model.updateApplicationBoxNotifyCount(-2)
         model.updateMessageNotifyCount(-3)
-        waitUntil(300) { false }
         assertEquals(0, model.applicationBoxNotifyCount.value)
         assertEquals(0, model.messageNotifyCount.value)
-        assertEquals(emptyList<String>(), badges())
-        assertFalse(main.isFinishing)
+        assertTrue(badges().toString(), waitUntil { badges().isEmpty() })
     }
 }

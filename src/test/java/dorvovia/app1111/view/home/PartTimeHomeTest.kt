@@ -63,9 +63,8 @@ class PartTimeHomeTest {
 
     private fun row(title: String) = rows().first { title in visibleTexts(it) }
 
-    private fun showsOnly(vararg expected: String) = waitUntil { titles().sorted() == expected.sorted() }
-
-    private fun assertShows(vararg expected: String) = assertTrue(titles().toString(), showsOnly(*expected))
+    private fun assertShows(vararg expected: String) =
+        assertTrue(titles().toString(), waitUntil { titles().sorted() == expected.sorted() })
 
     /** The dialog that [action] opens. */
     private fun opens(action: () -> Unit): AlertDialog {
@@ -78,13 +77,17 @@ class PartTimeHomeTest {
     private fun tick(dialog: AlertDialog, label: String) {
         check(waitUntil { shownViews(dialog.window!!.decorView).any { it is CheckBox && it.text == label } })
         shownViews(dialog.window!!.decorView).first { it is CheckBox && it.text == label }.performClick()
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm(dialog)
     }
 
-    /** Ticks [labels] of the latest multiple-choice dialog and confirms. */
-    private fun choose(dialog: AlertDialog, vararg labels: String) {
-        val items = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
-        labels.forEach { items.indexOf(it).let { i -> dialog.listView.performItemClick(null, i, i.toLong()) } }
+    /** Ticks [label] of a multiple-choice dialog and confirms. */
+    private fun choose(dialog: AlertDialog, label: String) {
+        val i = (0 until dialog.listView.adapter.count).first { dialog.listView.adapter.getItem(it).toString() == label }
+        dialog.listView.performItemClick(null, i, i.toLong())
+        confirm(dialog)
+    }
+
+    private fun confirm(dialog: AlertDialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         check(waitUntil { !dialog.isShowing })
     }

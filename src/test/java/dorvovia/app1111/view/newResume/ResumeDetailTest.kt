@@ -45,6 +45,8 @@ class ResumeDetailTest {
     private val dialog: Dialog get() = ShadowDialog.getLatestDialog()
     private fun dialogTexts() = visibleTexts(dialog.window!!.decorView)
     private fun shown(text: String) = waitUntil { text in visibleTexts(page) }
+    /** The job count is asked for 100 ms after the last change: the clock moves on while waiting. */
+    private fun counted(n: Int) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)); "符合職缺：$n" in visibleTexts(page) }
     private fun snack(text: String) = waitUntil { text in visibleTexts(main.window.decorView) }
 
     @Before
@@ -71,6 +73,13 @@ class ResumeDetailTest {
 
     private fun fill(vararg values: String, root: View = page) =
         shownViews(root).filterIsInstance<EditText>().zip(values).forEach { (field, value) -> field.setText(value) }
+
+    /** Edit mode, then the row's delete. */
+    private fun deleteRow() {
+        clickText(page, "刪除")
+        check(shown("取消") && shown("刪除"))
+        clickText(page, "刪除")
+    }
 
     private fun storeAge(age: Int) {
         val json = Gson().toJsonTree(UserPreference.getUserData()).asJsonObject.apply { addProperty("age", age) }
@@ -101,9 +110,7 @@ class ResumeDetailTest {
         assertTrue(waitUntil { corps[0]["job_title"].asString == "店長" } && shown("晨光咖啡\n店長\n2022/07 ~ 2024/06"))
         assertEquals("C1", corps[0]["corp_id"].asString)
 
-        clickText(page, "刪除")
-        assertTrue(shown("取消"))
-        shownViews(page).last { it is android.widget.Button && it.isShown }.performClick()
+        deleteRow()
         assertTrue(waitUntil { "確定要刪除「晨光咖啡」嗎？" in dialogTexts().joinToString() })
         confirm()
         assertTrue(waitUntil { corps.size == 1 } && shown("(1/20)"))
@@ -129,15 +136,13 @@ class ResumeDetailTest {
     @Test
     fun recruitConditionsAreSavedWithTheLiveJobCount() {
         openResume(); edit(0)
-        assertTrue(waitUntil { top is RecruitConditionFragment } && shown("符合職缺：1"))
+        assertTrue(waitUntil { top is RecruitConditionFragment } && counted(1))
         assertTrue(shown("大安區,信義區"))
 
         click(R.id.et_salary)
         fill("300", root = dialog.window!!.decorView)
         clickText(dialog.window!!.decorView, "確定")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
-        waitUntil(2000) { false }; println("P " + visibleTexts(page) + dialogTexts())
-        assertTrue(shown("時薪300 以上") && shown("符合職缺：0"))
+        assertTrue(shown("時薪300 以上") && counted(0))
 
         page.findViewById<View>(R.id.et_job_description).let { shownViews(it).filterIsInstance<EditText>().single().setText("週末可排班") }
         clickText(page, "儲存")
@@ -166,14 +171,16 @@ class ResumeDetailTest {
         openExperience()
         clickText(page, "新增工作經驗")
         assertTrue(waitUntil { "未滿 15 歲無法新增工作經驗" in dialogTexts() })
+        confirm()
         assertTrue(top is ResumeExperienceFragment)
 
         // Age 16 offers three total-years options; with no experience listed, a number of years opens Add
         storeAge(16)
         res.add("corps", JsonArray())
-        main.clearBackstack(); openExperience()
+        main.gotoBack(); waitUntil { top is ResumeDetailFragment }; edit(1)
+        assertTrue(waitUntil { top is ResumeExperienceFragment } && shown("(0/20)"))
         click(R.id.cl_work_total_exp)
-        assertEquals(listOf("無工作經驗", "1年以下", "1~3年"), dialogTexts().filter { it.endsWith("年") || it.endsWith("驗") }.drop(1))
+        assertEquals(listOf("工作總年資", "無工作經驗", "1年以下", "1~3年", "確定"), dialogTexts())
         sheet("1年以下", "確定")
         assertTrue(waitUntil { top is EditExperienceFragment })
 
@@ -184,12 +191,11 @@ class ResumeDetailTest {
         assertEquals(0, corps.size)
 
         // The server's refusal is shown: the item was removed meanwhile
-        main.gotoBack(); waitUntil { top is ResumeExperienceFragment }
         res.add("corps", JsonArray().apply { add(JsonObject().apply { addProperty("corp_id", "C9"); addProperty("corp_organ", "晨光咖啡") }) })
-        main.clearBackstack(); openExperience()
+        main.gotoBack(); main.gotoBack(); waitUntil { top is ResumeDetailFragment }; edit(1)
+        assertTrue(waitUntil { top is ResumeExperienceFragment } && shown("(1/20)"))
         res.add("corps", JsonArray())
-        clickText(page, "刪除")
-        shownViews(page).last { it is android.widget.Button }.performClick()
+        deleteRow()
         confirm()
         assertTrue(snack("找不到此筆經歷"))
     }
@@ -197,7 +203,7 @@ class ResumeDetailTest {
     @Test
     fun recruitConditionRules() {
         openResume(); edit(0)
-        assertTrue(waitUntil { top is RecruitConditionFragment } && shown("符合職缺：1"))
+        assertTrue(waitUntil { top is RecruitConditionFragment } && counted(1))
 
         // Below the type's minimum wage the amount is refused and the sheet stays
         click(R.id.et_salary)
