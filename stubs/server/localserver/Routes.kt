@@ -440,6 +440,28 @@ internal object Routes {
             val hit = list.firstOrNull { it.asInt == id(r, "positionID") } ?: return@on fail("此職缺未收藏")
             list.remove(hit); ok("已取消收藏")
         }
+        on("mobileNetCoreApi/collect/folder/list") { r -> ok(data = r.me.arr("collectFolders")) }
+        on("mobileNetCoreApi/collect/folder/create") { r ->
+            val name = r.p("folderName").trim().ifEmpty { return@on fail("請輸入資料夾名稱") }
+            val folders = r.me.arr("collectFolders")
+            if (folders.any { it.asJsonObject.s("folderName") == name }) return@on fail("資料夾名稱重複")
+            val folder = obj("folderId" to (folders.maxOfOrNull { it.asJsonObject.i("folderId") } ?: 0) + 1, "folderName" to name)
+            folders.add(folder); ok("已建立資料夾", folder)
+        }
+        on("mobileNetCoreApi/collect/folder/move") { r ->
+            val jobId = id(r, "positionID")
+            val folder = r.me.arr("collectFolders").map { it.asJsonObject }.firstOrNull { it.i("folderId") == id(r, "folderId") }
+            when {
+                folder == null -> fail("資料夾不存在")
+                r.me.arr("collectJobs").none { it.asInt == jobId } -> fail("此職缺未收藏")
+                else -> { folder.arr("jobs").apply { if (none { it.asInt == jobId }) add(jobId) }; ok("已移至${folder.s("folderName")}") }
+            }
+        }
+        on("apiEx/logout") { r ->
+            // Ends every token of the caller
+            LocalServer.tokens.values.removeAll(setOf(r.me.s("userID")))
+            ok("已登出")
+        }
         on("mobileService2024/job/predictCategory") { r ->
             // The categories of the jobs the keyword finds, most jobs first, then those named like it
             val kw = r.p("keyword").trim().ifEmpty { return@on JsonArray() }
