@@ -61,10 +61,9 @@ class ResumeDataHolderTest {
         logIn(app)
         fetch()!!
 
-        // Logging out drops it, and a fetch while logged out sends nothing
+        // Logging out drops it, and a fetch while logged out gives nothing
         ReLoginHelper.logoutRemoveData(app)
         assertNull(holder.searchConditionData)
-        LocalServer.stop()
         assertNull(fetch())
         assertNull(fetchFromJava())
     }

@@ -18,6 +18,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import com.lorderel.api.data.JobData.SearchData
+import dorvovia.app1111.view.home.PartTimeHomeFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +39,10 @@ class ApplicationBoxFragmentTest {
     fun setUp() {
         startLocalServer()
         holder.clear(RuntimeEnvironment.getApplication())
+        // The home keeps its criteria and page cursor in its companion for the app's whole run
+        PartTimeHomeFragment.searchData = SearchData()
+        PartTimeHomeFragment.searchPage.pageIndex = 1
+        PartTimeHomeFragment.searchPage.pageSize = 20
         logIn(RuntimeEnvironment.getApplication())
     }
 
@@ -68,6 +77,8 @@ class ApplicationBoxFragmentTest {
             val card = generateSequence(title) { it.parent as? View }.first { it is CardView }
             return card.findViewById(R.id.application_box_button)
         }
+        // Adding is throttled to one click in half a second, counted on the shared clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         button().performClick()
         assertTrue(waitUntil { 10002 in box && holder.containsJobId(10002) })
         assertTrue(waitUntil { "已加入應徵箱" in visibleTexts(main.window.decorView) })

@@ -18,6 +18,9 @@ import dorvovia.app1111.logIn
 import dorvovia.app1111.prefs.UserPreference
 import dorvovia.app1111.shownViews
 import dorvovia.app1111.startLocalServer
+import com.lorderel.api.data.JobData.SearchData
+import com.lorderel.api.data.JobPost.BaseOptionType
+import dorvovia.app1111.holder.SearchAndJobConditionSyncDataHolder
 import dorvovia.app1111.view.newResume.resumeOptions.EditExperienceFragment
 import dorvovia.app1111.visibleTexts
 import dorvovia.app1111.waitUntil
@@ -86,6 +89,7 @@ class ResumeDetailTest {
         UserPreference.setUserData(app, Gson().fromJson(json, UserData::class.java))
     }
 
+    private fun type(id: Int, text: String) = shownViews(page.findViewById(id)).filterIsInstance<EditText>().single().setText(text)
     private fun click(id: Int) { page.findViewById<View>(id).performClick(); waitUntil { true } }
     private fun confirm() { (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); waitUntil { true } }
     private fun sheet(vararg choices: String) = dialog.window!!.decorView.let { v -> choices.forEach { clickText(v, it) } }
@@ -144,12 +148,13 @@ class ResumeDetailTest {
         clickText(dialog.window!!.decorView, "確定")
         assertTrue(shown("時薪300 以上") && counted(0))
 
-        page.findViewById<View>(R.id.et_job_description).let { shownViews(it).filterIsInstance<EditText>().single().setText("週末可排班") }
+        type(R.id.et_job_apply_keyword, "拿鐵咖啡師")
+        type(R.id.et_job_description, "週末可排班")
         clickText(page, "儲存")
-        assertTrue(waitUntil { top is ResumeDetailFragment })
+        assertTrue(waitUntil { top is ResumeDetailFragment } && shown("兼職\n拿鐵咖啡師\n咖啡師\n台北市大安區,台北市信義區"))
         val saved = res.getAsJsonObject("conditions")
         assertEquals(listOf(300, 0), listOf(saved["salary0"].asInt, saved["salary1"].asInt))
-        assertEquals("週末可排班", saved["position0_des"].asString)
+        assertEquals(listOf("拿鐵咖啡師", "週末可排班"), listOf(saved["position0"].asString, saved["position0_des"].asString))
     }
 
     @Test
@@ -213,11 +218,28 @@ class ResumeDetailTest {
         assertTrue(shown("時薪200 以上"))
 
         // A required field left blank is named and nothing is sent
-        page.findViewById<View>(R.id.et_job_apply_keyword).let { shownViews(it).filterIsInstance<EditText>().single().setText("") }
+        type(R.id.et_job_apply_keyword, "")
         clickText(page, "儲存")
         assertTrue(shown("請填寫 應徵關鍵字。"))
         assertTrue(top is RecruitConditionFragment)
         assertEquals("咖啡師", res.getAsJsonObject("conditions")["position0"].asString)
+    }
+
+    @Test
+    fun searchConditionsReplaceTheConditionsWhenChosen() {
+        SearchAndJobConditionSyncDataHolder.INSTANCE.searchData = SearchData().apply {
+            type = 2; keyword = "外送"; dutyList = arrayListOf(BaseOptionType(2502, "外送員", "外送員"))
+            setAreaList(arrayListOf(BaseOptionType(1301, "前鎮區", "高雄市前鎮區", "高雄市")))
+        }
+        openResume(); edit(0)
+        assertTrue(waitUntil { "你的搜尋條件與應徵條件不同，要以搜尋條件取代嗎？" in dialogTexts() })
+        confirm()
+        assertTrue(shown("外送") && shown("外送員") && shown("前鎮區") && counted(0))
+        assertEquals(null, SearchAndJobConditionSyncDataHolder.INSTANCE.searchData)
+        clickText(page, "儲存")
+        assertTrue(waitUntil { top is ResumeDetailFragment })
+        val saved = res.getAsJsonObject("conditions")
+        assertEquals(listOf("外送", "2502", "1301"), listOf("position0", "duty", "city").map { saved[it].asString })
     }
 
     @Test
