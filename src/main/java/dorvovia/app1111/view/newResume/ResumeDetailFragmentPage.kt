@@ -26,6 +26,7 @@ import dorvovia.app1111.Data.SnackBarType
 import dorvovia.app1111.R
 import dorvovia.app1111.Utils.DataManagerKey
 import dorvovia.app1111.extension.ncAccessToken
+import dorvovia.app1111.view.newResume.ai_import.VoiceResumeResultFragment
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -135,6 +136,10 @@ class ResumeDetailFragment : ResumeBaseFragment() {
             addText(getTranslatedText(R.string.resume_totalYearOfWorkExperience) + "：" + getTranslatedText(it.experienceN))
             it.detailCorpList.forEach { item -> addText("${item.corp_organ} ${item.job_title}") }
         }
+
+        addActionRow(getTranslatedText(R.string.voiceResume_title), getTranslatedText(R.string.resume_viewResume), {
+            gotoNextPage(VoiceResumeResultFragment())
+        })
 
         if (uploaded.isNotEmpty()) addText(getTranslatedText(R.string.resume_uploadedResumes), 16f)
         uploaded.forEach { item ->
