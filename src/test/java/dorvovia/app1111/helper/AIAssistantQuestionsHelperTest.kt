@@ -1,22 +1,26 @@
 package dorvovia.app1111.helper
 
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.lorderel.newapi.model.AIAssistantQuestions
 import dorvovia.app1111.MainActivity
 import dorvovia.app1111.R
 import dorvovia.app1111.awaitMain
 import dorvovia.app1111.core_lib.helper.LanguageHelper
 import dorvovia.app1111.holder.AIAssistantDataHolder
-import dorvovia.app1111.holder.ResumeDataHolder
 import dorvovia.app1111.launchApp
 import dorvovia.app1111.logIn
 import dorvovia.app1111.startLocalServer
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import dorvovia.app1111.waitUntil
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AIAssistantQuestionsHelperTest {
@@ -33,9 +37,10 @@ class AIAssistantQuestionsHelperTest {
 
     @Test
     fun questionsLoadWithTheResumeConditionsFilledIn() {
-        awaitMain { ResumeDataHolder.INSTANCE.fetchResumeSearchConditionData(main) }
-        awaitMain { AIAssistantQuestionsHelper.INSTANCE.fetchAIAssistantQuestions(main) }
-        AIAssistantQuestionsHelper.INSTANCE.parseQuestions()
+        // The home's assistant button loads the questions and lists them
+        check(waitUntil { main.findViewById<View>(R.id.ai_assistant_view)?.isShown == true })
+        main.findViewById<View>(R.id.ai_assistant_view).performClick()
+        assertTrue(waitUntil { ((ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.count ?: 0) > 0 })
         assertEquals("有什麼想問的嗎？", latest.defaultTipText)
         assertEquals(
             listOf("找工作" to listOf("newJobs", "台北市大安區,台北市信義區的咖啡師工作"), "履歷" to listOf("resumeTips")),

@@ -22,10 +22,14 @@ import dorvovia.app1111.Utils.DataManagerKey
 import dorvovia.app1111.core_lib.extension.DP
 import dorvovia.app1111.core_lib.helper.PreferenceHelper
 import dorvovia.app1111.extension.ncAccessToken
+import dorvovia.app1111.helper.AIAssistantQuestionsHelper
 import dorvovia.app1111.helper.I18nApiLogHelper
 import dorvovia.app1111.helper.JobCollectHelper
+import dorvovia.app1111.holder.AIAssistantDataHolder
 import dorvovia.app1111.holder.ApplicationBoxDataHolder
+import dorvovia.app1111.holder.ResumeDataHolder
 import dorvovia.app1111.prefs.UserPreference
+import kotlinx.coroutines.launch
 
 /** Base of the home screens: the page's view, the catch log, the application box and favourites. */
 open class HomeBaseFragment : JobBaseFragment() {
@@ -56,6 +60,19 @@ open class HomeBaseFragment : JobBaseFragment() {
         view ?: return
         view.visibility = View.VISIBLE
         view.post { view.setAIAssistantSnapToEdge() }
+        view.setOnClickListener { showAIAssistantQuestions() }
+    }
+
+    /** The assistant's quick questions, with the user's resume conditions filled in, as a list. */
+    private fun showAIAssistantQuestions() = viewLifecycleOwner.lifecycleScope.launch {
+        ResumeDataHolder.INSTANCE.fetchResumeSearchConditionData(baseActivity)
+        AIAssistantQuestionsHelper.INSTANCE.fetchAIAssistantQuestions(baseActivity)
+        AIAssistantQuestionsHelper.INSTANCE.parseQuestions()
+        val questions = AIAssistantDataHolder.INSTANCE.qaMessages.lastOrNull() ?: return@launch
+        AlertDialog.Builder(baseActivity)
+            .setTitle(questions.defaultTipText)
+            .setItems(questions.questionSections.flatMap { it.questionList }.mapNotNull { it.questionText }.toTypedArray(), null)
+            .show()
     }
 
     /** The app's data-use declaration, shown on the home until the user has agreed to it once. */

@@ -27,6 +27,7 @@ import dorvovia.app1111.waitUntil
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,13 @@ class ResumeDetailTest {
     fun setUp() {
         startLocalServer()
         logIn(app)
+    }
+
+    /** A dialog left open would still draw while the next test sets up its application. */
+    @After
+    fun tearDown() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun openResume() {
