@@ -71,7 +71,7 @@ class ResumeDetailTest {
         clickText(main.bottomTabBar, main.getString(R.string.start_tab_member))
         check(waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView != null })
         (dialog as AlertDialog).listView.run { performItemClick(adapter.getView(0, null, this), 0, 0) }
-        check(waitUntil { top is ResumeDetailFragment } && shown("晨光咖啡 吧檯人員"))
+        check(waitUntil { top is ResumeDetailFragment && shown("晨光咖啡 吧檯人員") })
     }
 
     /** The resume's "edit" entries: [0] recruit conditions, [1] work experience. */
@@ -79,7 +79,7 @@ class ResumeDetailTest {
 
     private fun openExperience() {
         openResume(); edit(1)
-        check(waitUntil { top is ResumeExperienceFragment } && shown("(${corps.size}/20)"))
+        check(waitUntil { top is ResumeExperienceFragment && shown("(${corps.size}/20)") })
     }
 
     private fun fill(vararg values: String, root: View = page) =
@@ -111,7 +111,7 @@ class ResumeDetailTest {
         assertTrue(waitUntil { top is EditExperienceFragment })
         fill("星巴克", "店員", "2024/07")
         clickText(page, "儲存")
-        assertTrue(waitUntil { corps.size == 2 } && shown("(2/20)") && snack("已儲存"))
+        assertTrue(waitUntil { corps.size == 2 && shown("(2/20)") && snack("已儲存") })
         assertEquals(listOf("星巴克", "店員", "2024/07", ""), corps[1].let { c -> listOf("corp_organ", "job_title", "work_start", "work_end").map { c[it].asString } })
 
         clickText(page, "晨光咖啡\n吧檯人員\n2022/07 ~ 2024/06")
@@ -119,17 +119,17 @@ class ResumeDetailTest {
         assertEquals("晨光咖啡", shownViews(page).filterIsInstance<EditText>().first().text.toString())
         fill("晨光咖啡", "店長")
         clickText(page, "儲存")
-        assertTrue(waitUntil { corps[0]["job_title"].asString == "店長" } && shown("晨光咖啡\n店長\n2022/07 ~ 2024/06"))
+        assertTrue(waitUntil { corps[0]["job_title"].asString == "店長" && shown("晨光咖啡\n店長\n2022/07 ~ 2024/06") })
         assertEquals("C1", corps[0]["corp_id"].asString)
 
         deleteRow()
         assertTrue(waitUntil { "確定要刪除「晨光咖啡」嗎？" in dialogTexts().joinToString() })
         confirm()
-        assertTrue(waitUntil { corps.size == 1 } && shown("(1/20)"))
+        assertTrue(waitUntil { corps.size == 1 && shown("(1/20)") })
         assertEquals("星巴克", corps[0]["corp_organ"].asString)
 
         click(R.id.img_back)
-        assertTrue(waitUntil { top is ResumeDetailFragment } && shown("星巴克 店員"))
+        assertTrue(waitUntil { top is ResumeDetailFragment && shown("星巴克 店員") })
     }
 
     @Test
@@ -138,17 +138,17 @@ class ResumeDetailTest {
         assertTrue(shown("1~3年"))
         click(R.id.cl_work_total_exp)
         sheet("3~5年", "確定")
-        assertTrue(waitUntil { res["experience"].asInt == 4 } && shown("3~5年"))
+        assertTrue(waitUntil { res["experience"].asInt == 4 && shown("3~5年") })
 
         // 2022/07 to 2024/06 is two years: the recount gives 1~3年
         click(R.id.card_re_calculate)
-        assertTrue(waitUntil { res["experience"].asInt == 3 } && shown("1~3年"))
+        assertTrue(waitUntil { res["experience"].asInt == 3 && shown("1~3年") })
     }
 
     @Test
     fun recruitConditionsAreSavedWithTheLiveJobCount() {
         openResume(); edit(0)
-        assertTrue(waitUntil { top is RecruitConditionFragment } && counted(1))
+        assertTrue(waitUntil { top is RecruitConditionFragment && counted(1) })
         assertTrue(shown("大安區,信義區"))
 
         click(R.id.et_salary)
@@ -159,7 +159,7 @@ class ResumeDetailTest {
         type(R.id.et_job_apply_keyword, "拿鐵咖啡師")
         type(R.id.et_job_description, "週末可排班")
         clickText(page, "儲存")
-        assertTrue(waitUntil { top is ResumeDetailFragment } && shown("兼職\n拿鐵咖啡師\n咖啡師\n台北市大安區,台北市信義區"))
+        assertTrue(waitUntil { top is ResumeDetailFragment && shown("兼職\n拿鐵咖啡師\n咖啡師\n台北市大安區,台北市信義區") })
         val saved = res.getAsJsonObject("conditions")
         assertEquals(listOf(300, 0), listOf(saved["salary0"].asInt, saved["salary1"].asInt))
         assertEquals(listOf("拿鐵咖啡師", "週末可排班"), listOf(saved["position0"].asString, saved["position0_des"].asString))
@@ -173,7 +173,7 @@ class ResumeDetailTest {
         openResume()
         assertTrue(shown("cv.pdf"))
         clickText(page, "隱藏")
-        assertTrue(waitUntil { LocalServer.uploads[0]["hidden"].asBoolean } && snack("已隱藏 1 份履歷"))
+        assertTrue(waitUntil { LocalServer.uploads[0]["hidden"].asBoolean && snack("已隱藏 1 份履歷") })
         assertTrue(waitUntil { "cv.pdf" !in visibleTexts(page) })
     }
 
@@ -191,7 +191,7 @@ class ResumeDetailTest {
         storeAge(16)
         res.add("corps", JsonArray())
         main.gotoBack(); waitUntil { top is ResumeDetailFragment }; edit(1)
-        assertTrue(waitUntil { top is ResumeExperienceFragment } && shown("(0/20)"))
+        assertTrue(waitUntil { top is ResumeExperienceFragment && shown("(0/20)") })
         click(R.id.cl_work_total_exp)
         assertEquals(listOf("工作總年資", "無工作經驗", "1年以下", "1~3年", "確定"), dialogTexts())
         sheet("1年以下", "確定")
@@ -206,7 +206,7 @@ class ResumeDetailTest {
         // The server's refusal is shown: the item was removed meanwhile
         res.add("corps", JsonArray().apply { add(JsonObject().apply { addProperty("corp_id", "C9"); addProperty("corp_organ", "晨光咖啡") }) })
         main.gotoBack(); main.gotoBack(); waitUntil { top is ResumeDetailFragment }; edit(1)
-        assertTrue(waitUntil { top is ResumeExperienceFragment } && shown("(1/20)"))
+        assertTrue(waitUntil { top is ResumeExperienceFragment && shown("(1/20)") })
         res.add("corps", JsonArray())
         deleteRow()
         confirm()
@@ -216,7 +216,7 @@ class ResumeDetailTest {
     @Test
     fun recruitConditionRules() {
         openResume(); edit(0)
-        assertTrue(waitUntil { top is RecruitConditionFragment } && counted(1))
+        assertTrue(waitUntil { top is RecruitConditionFragment && counted(1) })
 
         // Below the type's minimum wage the amount is refused and the sheet stays
         click(R.id.et_salary)
