@@ -80,7 +80,7 @@ class AccessTokenAuthenticatorTest {
         assertTrue(waitUntil { UserPreference.getUserData() == null })
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        assertTrue("帳號或密碼錯誤" in visibleTexts(dialog.window!!.decorView))
+        assertTrue(waitUntil { "帳號或密碼錯誤" in visibleTexts(dialog.window!!.decorView) })
     }
 
     @Test

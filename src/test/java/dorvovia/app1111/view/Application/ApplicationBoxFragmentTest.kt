@@ -58,14 +58,14 @@ class ApplicationBoxFragmentTest {
             listOf("應徵箱", "一般職缺", "咖啡店兼職服務生\n晨光咖啡", "移除", "附帶測驗的職缺", "咖啡師（週末）\n晨光咖啡", "移除"),
             visibleTexts(page)
         )
-        assertTrue("2" in visibleTexts(main.bottomTabBar))
+        assertTrue(waitUntil { "2" in visibleTexts(main.bottomTabBar) })
 
         clickText(page, "移除")
         assertTrue(waitUntil { "附帶測驗的職缺" !in visibleTexts(page) })
         assertEquals(setOf(10001), box)
         assertFalse(holder.containsJobId(10002))
         assertEquals(emptyMap<Int, List<Quiz>>(), holder.getQuizzesAndAnswers(main))
-        assertTrue("1" in visibleTexts(main.bottomTabBar))
+        assertTrue(waitUntil { "1" in visibleTexts(main.bottomTabBar) })
     }
 
     @Test
@@ -82,7 +82,7 @@ class ApplicationBoxFragmentTest {
         button().performClick()
         assertTrue(waitUntil { 10002 in box && holder.containsJobId(10002) })
         assertTrue(waitUntil { "已加入應徵箱" in visibleTexts(main.window.decorView) })
-        assertTrue("1" in visibleTexts(main.bottomTabBar))
+        assertTrue(waitUntil { "1" in visibleTexts(main.bottomTabBar) })
 
         button().performClick()
         assertTrue(waitUntil { 10002 !in box && !holder.containsJobId(10002) })

@@ -67,7 +67,7 @@ class LoginFragmentTest {
     fun loginFailsWithBadPasswordThenSucceedsAndShowsTheResumes() {
         openLogin()
         submit("", "")
-        assertTrue(main.getString(R.string.login_fillIn) in visibleTexts(page))
+        assertTrue(waitUntil { main.getString(R.string.login_fillIn) in visibleTexts(page) })
         submit("0912345678", "wrong")
         assertTrue(waitUntil { "帳號或密碼錯誤" in visibleTexts(page) })
         assertFalse(PreferenceHelper.isLogin())
@@ -105,7 +105,7 @@ class LoginFragmentTest {
         main.gotoNextPage(LoginFragment()); waitUntil { top is LoginFragment }
         submit("0912345678", "test1234")
         assertTrue(waitUntil { top is DeliveryFragment })
-        assertTrue("咖啡店兼職服務生\n晨光咖啡" in visibleTexts(page))
+        assertTrue(waitUntil { "咖啡店兼職服務生\n晨光咖啡" in visibleTexts(page) })
         assertEquals(null, DataManager.getInstance(main).getData(DataManagerKey.LOGIN_JOB_DATA))
         main.gotoBack(); waitUntil { top !is DeliveryFragment }
         assertTrue(top is PartTimeHomeFragment)

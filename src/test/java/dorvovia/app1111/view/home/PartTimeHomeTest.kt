@@ -118,7 +118,7 @@ class PartTimeHomeTest {
         home.searchLayout.searchBar.searchText.setText("家教")
         val suggestions = home.searchLayout.relatedKeywordRecyclerView
         assertTrue(waitUntil { "英文家教" in visibleTexts(suggestions) })
-        assertTrue(visibleTexts(suggestions).containsAll(listOf("國中數學家教", "家教")))
+        assertTrue(waitUntil { visibleTexts(suggestions).containsAll(listOf("國中數學家教", "家教")) })
         val item = (0 until suggestions.childCount).map { suggestions.getChildAt(it) }.first { "英文家教" in visibleTexts(it) }
         item.performClick()
         assertShows("英文家教")
@@ -199,12 +199,12 @@ class PartTimeHomeTest {
         start()
         row("咖啡店兼職服務生").performClick()
         assertTrue(waitUntil { top is JobDetailPageFragment })
-        assertTrue(visibleTexts(top.requireView()).containsAll(listOf("咖啡店兼職服務生", "晨光咖啡", "時薪 200~220元")))
+        assertTrue(waitUntil { visibleTexts(top.requireView()).containsAll(listOf("咖啡店兼職服務生", "晨光咖啡", "時薪 200~220元")) })
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(waitUntil { top is PartTimeHomeFragment })
         home.fullTimeButton.performClick()
         assertTrue(waitUntil { top is HomeFragment && "Android 軟體工程師" in visibleTexts(top.requireView()) })
-        assertTrue(visibleTexts(top.requireView()).none { it == "咖啡店兼職服務生" })
+        assertTrue(waitUntil { visibleTexts(top.requireView()).none { it == "咖啡店兼職服務生" } })
     }
 
     @Test

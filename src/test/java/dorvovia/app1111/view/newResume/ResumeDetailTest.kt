@@ -105,7 +105,7 @@ class ResumeDetailTest {
     @Test
     fun workExperienceIsListedAddedEditedAndDeleted() {
         openExperience()
-        assertTrue(shown("晨光咖啡\n吧檯人員\n2022/07 ~ 2024/06"))
+        assertTrue(waitUntil { shown("晨光咖啡\n吧檯人員\n2022/07 ~ 2024/06") })
 
         clickText(page, "新增工作經驗")
         assertTrue(waitUntil { top is EditExperienceFragment })
@@ -135,7 +135,7 @@ class ResumeDetailTest {
     @Test
     fun totalYearsAreSetAndRecounted() {
         openExperience()
-        assertTrue(shown("1~3年"))
+        assertTrue(waitUntil { shown("1~3年") })
         click(R.id.cl_work_total_exp)
         sheet("3~5年", "確定")
         assertTrue(waitUntil { res["experience"].asInt == 4 && shown("3~5年") })
@@ -149,12 +149,12 @@ class ResumeDetailTest {
     fun recruitConditionsAreSavedWithTheLiveJobCount() {
         openResume(); edit(0)
         assertTrue(waitUntil { top is RecruitConditionFragment && counted(1) })
-        assertTrue(shown("大安區,信義區"))
+        assertTrue(waitUntil { shown("大安區,信義區") })
 
         click(R.id.et_salary)
         fill("300", root = dialog.window!!.decorView)
         clickText(dialog.window!!.decorView, "確定")
-        assertTrue(shown("時薪300 以上") && counted(0))
+        assertTrue(waitUntil { shown("時薪300 以上") && counted(0) })
 
         type(R.id.et_job_apply_keyword, "拿鐵咖啡師")
         type(R.id.et_job_description, "週末可排班")
@@ -171,7 +171,7 @@ class ResumeDetailTest {
             addProperty("owner", "1000001"); addProperty("importResumeGuid", "U1"); addProperty("fileName", "cv.pdf"); addProperty("hidden", false)
         })
         openResume()
-        assertTrue(shown("cv.pdf"))
+        assertTrue(waitUntil { shown("cv.pdf") })
         clickText(page, "隱藏")
         assertTrue(waitUntil { LocalServer.uploads[0]["hidden"].asBoolean && snack("已隱藏 1 份履歷") })
         assertTrue(waitUntil { "cv.pdf" !in visibleTexts(page) })
@@ -223,12 +223,12 @@ class ResumeDetailTest {
         fill("100", root = dialog.window!!.decorView)
         clickText(dialog.window!!.decorView, "確定")
         assertTrue(waitUntil { dialogTexts().any { it.startsWith("時薪不得低於") } })
-        assertTrue(shown("時薪200 以上"))
+        assertTrue(waitUntil { shown("時薪200 以上") })
 
         // A required field left blank is named and nothing is sent
         type(R.id.et_job_apply_keyword, "")
         clickText(page, "儲存")
-        assertTrue(shown("請填寫 應徵關鍵字。"))
+        assertTrue(waitUntil { shown("請填寫 應徵關鍵字。") })
         assertTrue(top is RecruitConditionFragment)
         assertEquals("咖啡師", res.getAsJsonObject("conditions")["position0"].asString)
     }
@@ -242,7 +242,7 @@ class ResumeDetailTest {
         openResume(); edit(0)
         assertTrue(waitUntil { "你的搜尋條件與應徵條件不同，要以搜尋條件取代嗎？" in dialogTexts() })
         confirm()
-        assertTrue(shown("外送") && shown("外送員") && shown("前鎮區") && counted(0))
+        assertTrue(waitUntil { shown("外送") && shown("外送員") && shown("前鎮區") && counted(0) })
         assertEquals(null, SearchAndJobConditionSyncDataHolder.INSTANCE.searchData)
         clickText(page, "儲存")
         assertTrue(waitUntil { top is ResumeDetailFragment })
@@ -260,6 +260,6 @@ class ResumeDetailTest {
         LocalServer.uploads[0].addProperty("owner", "other")
         clickText(page, "隱藏")
         assertTrue(snack("找不到上傳的履歷"))
-        assertTrue(shown("cv.pdf"))
+        assertTrue(waitUntil { shown("cv.pdf") })
     }
 }
