@@ -222,7 +222,7 @@ internal object Routes {
         // ---- legacy ApiManager (same V5 encoding)
         on("mobile/notice/tabList") { r ->
             val u = LocalServer.user(r.p("userId"))
-            val ids = u?.let { found(params(it.s("subscribe"))).take(r.p("pageSize").toIntOrNull() ?: 16).map { j -> j.s("id") } }
+            val ids = u?.s("subscribe")?.takeIf { it.isNotEmpty() }?.let { found(params(it)).take(r.p("pageSize").toIntOrNull() ?: 16).map { j -> j.s("id") } }
             obj("subscribeList" to arr(listOfNotNull(ids?.takeIf { it.isNotEmpty() }?.let { obj("positionIDs" to it.joinToString(",")) })))
         }
         on("mobile/job/positions") { r -> arr(r.p("positionIds").split(',').mapNotNull { it.trim().toIntOrNull()?.let(::job) }.map { jobData(it, null) }) }

@@ -1,6 +1,7 @@
 package dorvovia.app1111.helper
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorderel.newapi.model.AIAssistantQuestions
 import dorvovia.app1111.MainActivity
@@ -46,6 +47,26 @@ class AIAssistantQuestionsHelperTest {
             listOf("找工作" to listOf("newJobs", "台北市大安區,台北市信義區的咖啡師工作"), "履歷" to listOf("resumeTips")),
             questions(latest)
         )
+    }
+
+    @Test
+    fun newJobsQuestionListsTheSubscribedJobsOrSaysThereAreNone() {
+        check(waitUntil { main.findViewById<View>(R.id.ai_assistant_view)?.isShown == true })
+        fun tapNewJobs(): AlertDialog {
+            val before = ShadowDialog.getLatestDialog()
+            main.findViewById<View>(R.id.ai_assistant_view).performClick()
+            check(waitUntil { ShadowDialog.getLatestDialog().let { it !== before && ((it as? AlertDialog)?.listView?.count ?: 0) > 0 } })
+            val questions = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue((0 until questions.listView.count).none { "{" in questions.listView.getItemAtPosition(it).toString() })
+            questions.listView.performItemClick(null, 0, 0)
+            check(waitUntil { ShadowDialog.getLatestDialog() !== questions })
+            return ShadowDialog.getLatestDialog() as AlertDialog
+        }
+        val jobs = tapNewJobs().listView
+        assertEquals(listOf("咖啡店兼職服務生", "咖啡師（週末）"), (0 until jobs.count).map { jobs.getItemAtPosition(it) })
+        // A user without a subscription is told that there are none
+        logIn(RuntimeEnvironment.getApplication(), "0987654321", "pass5678")
+        assertEquals("沒有符合條件的工作", tapNewJobs().findViewById<TextView>(android.R.id.message)?.text.toString())
     }
 
     @Test

@@ -69,10 +69,22 @@ open class HomeBaseFragment : JobBaseFragment() {
         AIAssistantQuestionsHelper.INSTANCE.fetchAIAssistantQuestions(baseActivity)
         AIAssistantQuestionsHelper.INSTANCE.parseQuestions()
         val questions = AIAssistantDataHolder.INSTANCE.qaMessages.lastOrNull() ?: return@launch
+        val questionList = questions.questionSections.flatMap { it.questionList }
         AlertDialog.Builder(baseActivity)
             .setTitle(questions.defaultTipText)
-            .setItems(questions.questionSections.flatMap { it.questionList }.mapNotNull { it.questionText }.toTypedArray(), null)
+            .setItems(questionList.map { it.questionText.orEmpty() }.toTypedArray()) { _, which ->
+                if (questionList[which].action == ACTION_NEW_JOBS) showNewJobList()
+            }
             .show()
+    }
+
+    /** The assistant's new-jobs question: the titles of the newest jobs of the user's subscription. */
+    private fun showNewJobList() {
+        val activity = baseActivity
+        AIAssistantQuestionsHelper.INSTANCE.getNewJobList(
+            onSuccess = { jobs -> AlertDialog.Builder(activity).setItems(jobs.map { it.position }.toTypedArray(), null).show() },
+            onFailed = { AlertDialog.Builder(activity).setMessage(getTranslatedText(R.string.search_noResult)).show() }
+        )
     }
 
     /** The app's data-use declaration, shown on the home until the user has agreed to it once. */
@@ -128,5 +140,7 @@ open class HomeBaseFragment : JobBaseFragment() {
 
     companion object {
         private const val KEY_DECLARATION_AGREED = "home_declaration_agreed"
+        /** The assistant question's action that lists the new jobs */
+        private const val ACTION_NEW_JOBS = 1
     }
 }
