@@ -223,7 +223,8 @@ internal object Routes {
         on("mobile/notice/tabList") { r ->
             val u = LocalServer.user(r.p("userId"))
             val ids = u?.s("subscribe")?.takeIf { it.isNotEmpty() }?.let { found(params(it)).take(r.p("pageSize").toIntOrNull() ?: 16).map { j -> j.s("id") } }
-            obj("subscribeList" to arr(listOfNotNull(ids?.takeIf { it.isNotEmpty() }?.let { obj("positionIDs" to it.joinToString(",")) })))
+            // A subscription whose search finds no job comes without position IDs
+            obj("subscribeList" to arr(listOfNotNull(ids?.let { obj("positionIDs" to it.takeIf { it.isNotEmpty() }?.joinToString(",")) })))
         }
         on("mobile/job/positions") { r -> arr(r.p("positionIds").split(',').mapNotNull { it.trim().toIntOrNull()?.let(::job) }.map { jobData(it, null) }) }
         on("mobile/option/school") { arr(options("schools")) }

@@ -63,9 +63,9 @@ class AccessTokenAuthenticator(
     }
 
     private fun apiExTokenHandle(response: Response): Request? {
-        // Read outside the lock. If another thread renewed the token while this one waited, the
-        // value inside the lock differs and that token is reused instead of logging in again.
-        val requestAccessToken = UserPreference.getUserData()?.accessToken
+        // The token the failed request carried. If another thread renewed the token meanwhile, the
+        // stored value inside the lock differs and that token is reused instead of logging in again.
+        val requestAccessToken = response.request.header("Authorization")?.removePrefix("Bearer ")
         synchronized(this) {
             val currentUserData = UserPreference.getUserData()
             val newAccessToken = currentUserData?.accessToken
@@ -122,7 +122,7 @@ class AccessTokenAuthenticator(
      * Same flow as apiExTokenHandle, but it compares and retries with ncAccessToken.
      */
     private fun mobileNetCoreApiTokenHandle(response: Response): Request? {
-        val requestAccessToken = UserPreference.getUserData()?.ncAccessToken
+        val requestAccessToken = response.request.header("Authorization")?.removePrefix("Bearer ")
         synchronized(this) {
             val currentUserData = UserPreference.getUserData()
             val newAccessToken = currentUserData?.ncAccessToken
@@ -241,7 +241,7 @@ class AccessTokenAuthenticator(
 
     /**
      * The call runs synchronously on OkHttp's thread while the caller holds the lock. Any
-     * exception yields null instead of propagating.
+     * exception is printed and yields null instead of propagating.
      */
     private fun getUserDataWithLoginV5(
         memberNo: String,
@@ -286,6 +286,7 @@ class AccessTokenAuthenticator(
             val request = retrofitService.login(actionFunMap)
             response = request.execute()
         } catch (e: Exception) {
+            e.printStackTrace()
         }
         return response
     }
@@ -327,6 +328,7 @@ class AccessTokenAuthenticator(
 
             response = request.execute()
         } catch (e: Exception) {
+            e.printStackTrace()
         }
         return response
     }
@@ -364,6 +366,7 @@ class AccessTokenAuthenticator(
             val request = retrofitService.thirdPartyLogin(actionFunMap)
             response = request.execute()
         } catch (e: Exception) {
+            e.printStackTrace()
         }
         return response
     }
@@ -401,6 +404,7 @@ class AccessTokenAuthenticator(
             val request = retrofitService.thirdPartyLogin(actionFunMap)
             response = request.execute()
         } catch (e: Exception) {
+            e.printStackTrace()
         }
         return response
     }

@@ -83,8 +83,8 @@ class AIAssistantQuestionsHelper private constructor() {
             // A missing or empty subscription list reports failure.
             if (subscribeList.isNullOrEmpty()) return@getNoticeTabListByPage onFailed()
 
-            // Only the first subscription's comma-separated position IDs are used.
-            val jobList = subscribeList.first().positionIDs!!.split(",")
+            // Only the first subscription's comma-separated position IDs are used; none reports failure.
+            val jobList = subscribeList.first().positionIDs?.split(",") ?: return@getNoticeTabListByPage onFailed()
             if (jobList.isEmpty()) onFailed()
             // Requests at most five IDs. For example, "1,2,3,4,5,6,7" sends "1,2,3,4,5".
             val top5ItemIds = if (jobList.size >= 5) jobList.take(5) else jobList

@@ -67,8 +67,9 @@ class AccessTokenAuthenticatorTest {
         val renewed = user
         assertNotEquals(old.ncAccessToken, renewed.ncAccessToken)
         assertNotEquals(old.accessToken, renewed.accessToken)
-        // The other API renews its stale token the same way
+        // A request still carrying the old token is retried with the renewed one, with no second login
         assertEquals("王小明", (memberInfo(old.accessToken!!).rtnData as MemberInfoData).message)
+        assertEquals(renewed.accessToken, user.accessToken)
     }
 
     @Test

@@ -64,6 +64,9 @@ class AIAssistantQuestionsHelperTest {
         }
         val jobs = tapNewJobs().listView
         assertEquals(listOf("咖啡店兼職服務生", "咖啡師（週末）"), (0 until jobs.count).map { jobs.getItemAtPosition(it) })
+        // A subscription without position IDs has none either
+        LocalServer.user("0912345678")!!.addProperty("subscribe", "kw=潛水教練")
+        assertEquals("沒有符合條件的工作", tapNewJobs().findViewById<TextView>(android.R.id.message)?.text.toString())
         // A user without a subscription is told that there are none
         logIn(RuntimeEnvironment.getApplication(), "0987654321", "pass5678")
         assertEquals("沒有符合條件的工作", tapNewJobs().findViewById<TextView>(android.R.id.message)?.text.toString())

@@ -13,7 +13,7 @@ object ApiConfig {
     const val BASE_URL_V5_TEST = "http://192.168.1.234/mobile/"
     const val BASE_URL_V6 = "https://webapi.jobportal.example/"
     const val BASE_URL_V6_TEST = "https://webapitest.jobportal.example/"
-    const val BASE_URL_DATA_SCIENCE = "http://datascience-alb-chatbot.jobportal.example/"
+    const val BASE_URL_DATA_SCIENCE = "https://datascience-alb-chatbot.jobportal.example/"
     const val BASE_URL_DATA_SCIENCE_TEST = "https://datasciencealb.jobportal.example/"
     const val BASE_URL_I18N = "https://api.jobapp.example/"
     const val BASE_URL_I18N_TEST = "https://uat-api.jobapp.example/"

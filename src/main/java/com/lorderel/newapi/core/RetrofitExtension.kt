@@ -8,6 +8,7 @@ import com.lorderel.function.utils.Utils
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.Request
 import okhttp3.RequestBody
 import okio.Buffer
@@ -138,9 +139,12 @@ suspend fun getResultHttpData(
         val response = apiCall()
         val httpData = response.convertToResultHttpData(action)
         httpData
+    } catch (e: CancellationException) {
+        // A cancelled caller ends here: no result, no event
+        throw e
     } catch (e: Exception) {
-        // Exceptions from apiCall never escape here. They become a ResultHttpData, and the event
-        // below is still sent.
+        // Other exceptions from apiCall never escape here. They become a ResultHttpData, and the
+        // event below is still sent.
         e.printStackTrace()
         // 建立錯誤 Log 事件
         RetrofitApiManager.firebaseApiEventListener?.onAPICallFailed(action, e)

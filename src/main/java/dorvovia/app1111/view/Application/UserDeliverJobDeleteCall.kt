@@ -31,7 +31,7 @@ internal suspend fun ApplicationBoxFragment.callApiUserDeliverJobDelete(jobNo: I
                     if (response?.status == 1) {
                         // Local data and the list change only when the server reports status 1.
                         // The snackbar below shows the server message either way, or an empty one
-                        // if there is none.
+                        // if there is none, styled as an error unless the status is 1.
                         ApplicationBoxDataHolder.INSTANCE.removeJobId(jobNo)
 
                         // 從 UI 列表移除
@@ -50,7 +50,7 @@ internal suspend fun ApplicationBoxFragment.callApiUserDeliverJobDelete(jobNo: I
                     }
 
                     val msg = response?.message.orEmpty()
-                    showBaseSnackBar(msg, SnackBarType.SUCCESS)
+                    showBaseSnackBar(msg, if (response?.status == 1) SnackBarType.SUCCESS else SnackBarType.ERROR)
                 }
             )
         }

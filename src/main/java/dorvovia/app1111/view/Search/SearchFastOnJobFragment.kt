@@ -712,6 +712,9 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
                     cityList
                 )
                 updateWorkAreaState(arrayListOf(currentArea))
+            } catch (e: CancellationException) {
+                // Leaving the screen cancels the lookup: nothing failed
+                throw e
             } catch (e: Throwable) {
                 Log.e(tag, "取得當前位置錯誤, $e")
                 KtxFirebase.ktxCrashlytics.recordException(e)

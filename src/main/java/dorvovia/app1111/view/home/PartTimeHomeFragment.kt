@@ -354,6 +354,8 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
             showSearchRecommendGuide()
         } ?: kotlin.run {
             partTimeAdapter = provideAdapter()
+            // Once per adapter: a recreated view reuses it with its observer
+            setAdapterUpdateListener()
             showSearchRecommendGuide()
         }
 
@@ -367,7 +369,6 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
             showTabView()
         }
 
-        setAdapterUpdateListener()
         binding?.jobRecyclerview?.run {
             adapter = this@PartTimeHomeFragment.partTimeAdapter
             linearLayoutManager = object : LinearLayoutManager(baseActivity) {

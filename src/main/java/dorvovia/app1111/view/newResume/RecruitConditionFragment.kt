@@ -866,9 +866,12 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
      */
     private fun onRelatedKeywordItemClick() = object : RelatedKeywordAdapter.OnItemClickListener {
         // The watcher is detached while the chosen keyword is written, so setText does not start a
-        // new recommend request. Prediction is then called once, explicitly.
+        // new recommend request. Requests still pending for the typed text are cancelled, and
+        // prediction is then called once, explicitly.
         override fun onItemClick(keyword: String) {
             binding?.apply {
+                recommendKeyJob?.cancel()
+                predictJobCategoryJob?.cancel()
                 Utils.hideKeyboard(getBaseActivity())
                 etJobApplyKeyword.clearFocus()
                 cvRelatedKeyword.visibility = View.GONE

@@ -945,6 +945,10 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
         return object : RelatedKeywordAdapter.OnItemClickListener {
             override fun onItemClick(text: String) {
                 itemsBinding?.apply {
+                    // Requests still pending for the typed text would reshow the list and
+                    // overwrite the categories.
+                    recommendKeyJob?.cancel()
+                    predictJobCategoryJob?.cancel()
                     Utils.hideKeyboard(baseActivity)
                     etJobApplyKeyword.clearFocus()
                     cvRelatedKeyword.visibility = View.GONE

@@ -147,7 +147,8 @@ class OtherJobAdapter(private val mContext: Context, private val mJobDataList: A
             )
 
 
-            // When parsing gives null, the date view keeps whatever text it already had.
+            // When parsing gives null, the date view is left empty.
+            binding.date.text = ""
             val parsedDate = JobViewHelper.stringToTimestamp(data.postTime, "yyyy-MM-dd")
 
             // 转换时间戳为格式化日期
