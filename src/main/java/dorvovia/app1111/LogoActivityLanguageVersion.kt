@@ -23,7 +23,7 @@ internal suspend fun LogoActivity.handleLanguageVersion(
     if (Utils.isTestFileExist()) {
         helper.saveLocalLanguageVersion("")
         callApiJobLang { deferred.complete(Unit) }
-    } else if (localVersion == null || localVersion != jobLang || PreferenceHelper.getLanguagePackageAppVersion().isEmpty() || PreferenceHelper.getLanguagePackageAppVersion() != "5.9.21.19")
+    } else if (localVersion == null || localVersion != jobLang || PreferenceHelper.getLanguagePackageAppVersion().isEmpty() || PreferenceHelper.getLanguagePackageAppVersion() != BuildConfig.VERSION_NAME)
         // Download the language package unless the cached one matches both the server and app versions
         callApiJobLang { isSuccess ->
             if (isSuccess) helper.saveLocalLanguageVersion(jobLang.orEmpty())

@@ -107,7 +107,7 @@ class MainApplication : Application() {
     private fun getAppInfoProvider() : AppInfoProvider {
         return object : AppInfoProvider {
             override fun getAppVersion(): String {
-                return "5.9.21.19"
+                return BuildConfig.VERSION_NAME
             }
 
             override fun getTalentNo(): String {
@@ -204,7 +204,7 @@ class MainApplication : Application() {
                 }
             }, locationListener))
         RetrofitApiManager.firebaseApiEventListener = firebaseApiEventListener
-        RetrofitApiManager.appVersion = "5.9.21.19"
+        RetrofitApiManager.appVersion = BuildConfig.VERSION_NAME
 
         // I18nRetrofitApiManager 相關
         I18nRetrofitApiManager.setAppInfoProvider(getAppInfoProvider())

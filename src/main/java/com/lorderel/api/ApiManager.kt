@@ -18,6 +18,7 @@ import com.lorderel.api.data.JobPost.BaseOptionType
 import com.lorderel.function.connect.ConnectListener
 import com.lorderel.interaction.FirebaseApiEventListener
 import com.lorderel.interaction.LocationListener
+import com.lorderel.newapi.core.ApiConfig
 import com.lorderel.newapi.core.RetrofitApiManager
 import com.lorderel.newapi.core.RetrofitFactory
 import com.lorderel.newapi.core.apiInterceptor.AgentQueryInterceptor
@@ -58,8 +59,8 @@ class ApiManager private constructor() {
             .addInterceptor(HeaderInterceptor())
             .addInterceptor(AgentQueryInterceptor())
             .addInterceptor(DecryptionInterceptor())
-            .callTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
+            .callTimeout(ApiConfig.CALL_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(ApiConfig.READ_TIMEOUT, TimeUnit.SECONDS)
             .build()
         RetrofitFactory.createV5ApiRetrofit(client).create(Service::class.java)
     }

@@ -9,6 +9,7 @@ import com.lorderel.newapi.core.IpifyApi
 import com.lorderel.newapi.core.RetrofitApiManager
 import com.lorderel.newapi.core.RetrofitFactory
 import com.lorderel.newapi.model.AddExceptionLogBody
+import dorvovia.app1111.BuildConfig
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -90,7 +91,7 @@ object ApiExceptionLogHelper {
      * (actionName(statusCode) os版本號 app版本號 ip)
      */
     private fun getErrorKey(actionName: String?, statusCode: String?, ip: String): String {
-        return "actionName=$actionName($statusCode) os=android_${Build.VERSION.RELEASE} app=5.9.21.19 ip=${ip}"
+        return "actionName=$actionName($statusCode) os=android_${Build.VERSION.RELEASE} app=${BuildConfig.VERSION_NAME} ip=${ip}"
     }
 
     /**

@@ -36,8 +36,8 @@ class I18nRetrofitApiManager {
                 }
                 addInterceptor(logging)
                 // 设置超时时间
-                callTimeout(30, TimeUnit.SECONDS)
-                readTimeout(30, TimeUnit.SECONDS)
+                callTimeout(ApiConfig.CALL_TIMEOUT, TimeUnit.SECONDS)
+                readTimeout(ApiConfig.READ_TIMEOUT, TimeUnit.SECONDS)
 
 
             }.build()

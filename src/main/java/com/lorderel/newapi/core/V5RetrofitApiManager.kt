@@ -33,10 +33,10 @@ class V5RetrofitApiManager {
                     // builder, placing it last.
                     addInterceptor(this)
                 }
-                readTimeout(30L, TimeUnit.SECONDS)
+                readTimeout(ApiConfig.READ_TIMEOUT, TimeUnit.SECONDS)
                 // callTimeout caps the whole call at 30 s, even when each read stays under the
                 // read timeout.
-                callTimeout(30L, TimeUnit.SECONDS)
+                callTimeout(ApiConfig.CALL_TIMEOUT, TimeUnit.SECONDS)
             }.build()
         }
     }

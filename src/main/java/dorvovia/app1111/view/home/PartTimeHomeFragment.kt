@@ -1019,8 +1019,8 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
             }
         }
 
-        setFragmentResultListener("SEARCH_WORK_MORE_FRAGMENT_REQUEST_KEY") { _, bundle ->
-            val searchDataJson = bundle.getString("UPDATED_SEARCH_DATA")
+        setFragmentResultListener(SearchWorkMoreFragment.REQUEST_KEY) { _, bundle ->
+            val searchDataJson = bundle.getString(SearchWorkMoreFragment.UPDATED_SEARCH_DATA)
             if (!searchDataJson.isNullOrEmpty()) {
                 // This replaces the shared companion searchData with the returned copy. An empty
                 // or missing payload leaves it unchanged.

@@ -251,14 +251,14 @@ class ResumeExperienceFragment : ResumeBaseFragment() {
     /** 設定監聽 fragment result */
     private fun setFragmentResultListener() {
         // 更新工作經驗資料
-        setFragmentResultListener("REQUEST_KEY_UPDATE_EXPERIENCE_DATA") { _, bundle ->
+        setFragmentResultListener(EditExperienceFragment.REQUEST_KEY) { _, bundle ->
             val workDetailInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // API 33 and up uses the typed lookup. Older versions cast, and a missing or
                 // wrongly typed value yields null. A null result skips the save.
-                bundle.getSerializable("ARG_UPDATE_EXPERIENCE_DATA", WorkDetailInfo::class.java)
+                bundle.getSerializable(EditExperienceFragment.ARG_DATA, WorkDetailInfo::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                bundle.getSerializable("ARG_UPDATE_EXPERIENCE_DATA") as? WorkDetailInfo
+                bundle.getSerializable(EditExperienceFragment.ARG_DATA) as? WorkDetailInfo
             }
 
             workDetailInfo?.let {

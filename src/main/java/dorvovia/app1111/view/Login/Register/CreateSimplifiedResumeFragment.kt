@@ -1096,8 +1096,8 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
         // This listens on the parent fragment manager, the same one showCreateSuccessDialog uses.
         // Positive leaves this page and then opens the new resume's detail page. Negative only
         // leaves.
-        setFragmentResultListener("custom_alert_dialog_fragment_request_key") { _, bundle ->
-            if (bundle.getBoolean("positive_button_click")) {
+        setFragmentResultListener(CustomAlertDialogFragment.REQUEST_KEY) { _, bundle ->
+            if (bundle.getBoolean(CustomAlertDialogFragment.POSITIVE_BUTTON_CLICK)) {
                 gotoBack()
                 val resumeData = ResumeData().apply {
                     resumeGuid = createdResumeGuid
@@ -1110,7 +1110,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
                     resumeDetailDefaultViewData = resumeData.convertToResumeDetailDefaultViewData()
                 )
                 gotoNextPage(resumeDetailFragment)
-            } else if (bundle.getBoolean("negative_button_click")) {
+            } else if (bundle.getBoolean(CustomAlertDialogFragment.NEGATIVE_BUTTON_CLICK)) {
                 gotoBack()
             }
         }
