@@ -15,10 +15,11 @@ internal suspend fun LogoActivity.handleLanguageVersion(
     data: ResultHttpData,
     deferred: CompletableDeferred<Unit>
 ) {
-    val jobLang = (data.rtnData as? LatestJobLangVersionResponse)?.langJobVersion
+    val response = data.rtnData as? LatestJobLangVersionResponse
+    val jobLang = response?.langJobVersion
     val localVersion = helper.getLocalLanguageVersion()
-    PreferenceHelper.setFunctionSwitchVersion((data.rtnData as? LatestJobLangVersionResponse)?.funcVersion.orEmpty())
-    marketingListVersion = (data.rtnData as? LatestJobLangVersionResponse)?.marketingListVersion.orEmpty()
+    PreferenceHelper.setFunctionSwitchVersion(response?.funcVersion.orEmpty())
+    marketingListVersion = response?.marketingListVersion.orEmpty()
     // With the test file present, the package is always fetched and the stored version reset.
     if (Utils.isTestFileExist()) {
         helper.saveLocalLanguageVersion("")
@@ -34,5 +35,5 @@ internal suspend fun LogoActivity.handleLanguageVersion(
         LanguageHelper.INSTANCE.reloadDictionaryMap()
         deferred.complete(Unit)
     }
-    PreferenceHelper.setCustomTheme((data.rtnData as? LatestJobLangVersionResponse)?.customTheme == true)
+    PreferenceHelper.setCustomTheme(response?.customTheme == true)
 }

@@ -151,7 +151,7 @@ class MainApplication : Application() {
         // Firebase must be initialized before the analytics manager and the API listeners below
         // use Crashlytics or Analytics.
         FirebaseApp.initializeApp(this)
-        AppConfigClient.initContext(MainApplication@this)
+        AppConfigClient.initContext(this)
         FontsOverrideUtil.init(this)
         FirebaseAnalyticsManager.init(this)
         // This first touches the lazy language repository, which in turn opens the lazy database.

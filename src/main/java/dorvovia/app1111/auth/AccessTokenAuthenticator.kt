@@ -13,7 +13,6 @@ import com.lorderel.newapi.core.V5RetrofitApiManager
 import com.lorderel.newapi.element.Site
 import com.lorderel.newapi.model.V5LoginBody
 import com.lorderel.newapi.model.V5ThirdPartyLoginBody
-import com.google.gson.Gson
 import dorvovia.app1111.Utils.Utils
 import dorvovia.app1111.extension.accessToken
 import dorvovia.app1111.extension.ncAccessToken
@@ -43,7 +42,7 @@ class AccessTokenAuthenticator(
      */
     override fun authenticate(route: Route?, response: Response): Request? {
         LogInfo.d("token expired", "401 Not Authorized")
-        var request = null as Request?
+        var request: Request? = null
         val responseCount = getResponseCount(response)
         // The chain holds the current response, so the first 401 counts as 1. With RETRY_COUNT = 2
         // a request is retried at most twice, and the third 401 (count 3) gives up.
@@ -277,7 +276,6 @@ class AccessTokenAuthenticator(
             fields.add("ditto=${System.currentTimeMillis() + 30000}")
             // Example: "a=1&b=&ditto=1030000" before encryption.
             val fieldString = TextUtils.join("&", fields)
-            Gson().toJson(fieldString)
             val actionFun = AesEncryptMethod.AES_Encode(fieldString)
             val actionFunMap = HashMap<String, String>()
             actionFunMap["actionfun"] = actionFun
@@ -319,7 +317,6 @@ class AccessTokenAuthenticator(
             }
             fields.add("ditto=${System.currentTimeMillis() + 30000}")
             val fieldString = TextUtils.join("&", fields)
-            Gson().toJson(fieldString)
             val actionFun = AesEncryptMethod.AES_Encode(fieldString)
             val actionFunMap = HashMap<String, String>()
             actionFunMap["actionfun"] = actionFun
@@ -358,7 +355,6 @@ class AccessTokenAuthenticator(
             }
             fields.add("ditto=${System.currentTimeMillis() + 30000}")
             val fieldString = TextUtils.join("&", fields)
-            Gson().toJson(fieldString)
             val actionFun = AesEncryptMethod.AES_Encode(fieldString)
             val actionFunMap = HashMap<String, String>()
             actionFunMap["actionfun"] = actionFun
@@ -396,7 +392,6 @@ class AccessTokenAuthenticator(
             }
             fields.add("ditto=${System.currentTimeMillis() + 30000}")
             val fieldString = TextUtils.join("&", fields)
-            Gson().toJson(fieldString)
             val actionFun = AesEncryptMethod.AES_Encode(fieldString)
             val actionFunMap = HashMap<String, String>()
             actionFunMap["actionfun"] = actionFun

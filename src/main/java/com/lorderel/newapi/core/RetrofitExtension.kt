@@ -83,7 +83,7 @@ fun RequestBody?.bodyToString(): String {
         val buffer = Buffer()
         this?.writeTo(buffer)
         // A null body writes nothing, so the result is "". A failed write also gives "".
-        buffer.readUtf8() ?: ""
+        buffer.readUtf8()
     } catch (e: IOException) {
         ""
     }
@@ -136,9 +136,7 @@ suspend fun getResultHttpData(
 ): ResultHttpData {
     val data = try {
         // 發送 API 請求
-        val response = apiCall()
-        val httpData = response.convertToResultHttpData(action)
-        httpData
+        apiCall().convertToResultHttpData(action)
     } catch (e: CancellationException) {
         // A cancelled caller ends here: no result, no event
         throw e
@@ -148,8 +146,7 @@ suspend fun getResultHttpData(
         e.printStackTrace()
         // 建立錯誤 Log 事件
         RetrofitApiManager.firebaseApiEventListener?.onAPICallFailed(action, e)
-        val httpData = e.convertToResultHttpData(action)
-        httpData //回傳錯誤訊息
+        e.convertToResultHttpData(action) //回傳錯誤訊息
     }
     // 如果有設定 firebaseApiEventListener 就發送 log event
     data.sendFirebaseApiEvent(subTag)

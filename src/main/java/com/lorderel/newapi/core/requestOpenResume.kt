@@ -7,7 +7,6 @@ import com.lorderel.api.data.JobData.BaseResumeResult
 import com.lorderel.api.data.JobData.UserData
 import com.lorderel.function.connect.AesEncryptMethod
 import com.lorderel.newapi.model.ResumeOpenedBody
-import com.google.gson.Gson
 
 import kotlin.reflect.full.memberProperties
 
@@ -34,7 +33,6 @@ suspend fun V5ApiRepository.requestOpenResume(
     }
     list.add("ditto=${System.currentTimeMillis() + 30000}")
     val params = TextUtils.join("&", list)
-    Gson().toJson(params)
     val map: MutableMap<String, String> = HashMap()
     // The agent value is sent in plain form next to the encrypted actionfun, not inside it.
     map["actionfun"] = AesEncryptMethod.AES_Encode(params)

@@ -6,7 +6,6 @@ import com.lorderel.api.data.ApiAction
 import com.lorderel.api.data.JobData.RefreshSaltData
 import com.lorderel.function.connect.AesEncryptMethod
 import com.lorderel.newapi.model.RefreshSaltBody
-import com.google.gson.Gson
 
 import kotlin.reflect.full.memberProperties
 
@@ -26,7 +25,6 @@ suspend fun V5ApiRepository.requestRefreshResult(talentNo: String): Response<Ref
     // stamp.
     list.add("ditto=${System.currentTimeMillis() + 30000}")
     val params = TextUtils.join("&", list)
-    Gson().toJson(params)
     val map: MutableMap<String, String> = HashMap()
     map["actionfun"] = AesEncryptMethod.AES_Encode(params)
     map["agent"] = ParamsAgentUtil.getAgent()

@@ -6,7 +6,6 @@ import com.lorderel.api.data.ApiAction
 import com.lorderel.api.data.JobPost.BaseOptionType
 import com.lorderel.function.connect.AesEncryptMethod
 import com.lorderel.newapi.model.BaseActionBody
-import com.google.gson.Gson
 
 import kotlin.reflect.full.memberProperties
 
@@ -23,7 +22,6 @@ suspend fun V5ApiRepository.requestWorkAbilityList(): Response<List<BaseOptionTy
     // Epoch milliseconds plus 30,000: built at 1,700,000 ms, the pair reads ditto=1,730,000.
     list.add("ditto=${System.currentTimeMillis() + 30000}")
     val params = TextUtils.join("&", list)
-    Gson().toJson(params)
     val map: MutableMap<String, String> = HashMap()
     // Only the AES encoding of params is sent, under actionfun.
     map["actionfun"] = AesEncryptMethod.AES_Encode(params)

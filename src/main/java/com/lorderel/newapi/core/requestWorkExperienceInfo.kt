@@ -7,7 +7,6 @@ import com.lorderel.api.data.JobData.UserData
 import com.lorderel.api.data.JobData.WorkExperienceData
 import com.lorderel.function.connect.AesEncryptMethod
 import com.lorderel.newapi.model.GetRStep4Body
-import com.google.gson.Gson
 
 import kotlin.reflect.full.memberProperties
 
@@ -33,7 +32,6 @@ suspend fun V5ApiRepository.requestWorkExperienceInfo(
     // ditto is appended after the body properties, so it is always the last pair in params.
     list.add("ditto=${System.currentTimeMillis() + 30000}")
     val params = TextUtils.join("&", list)
-    Gson().toJson(params)
     val map: MutableMap<String, String> = HashMap()
     map["actionfun"] = AesEncryptMethod.AES_Encode(params)
     map["agent"] = ParamsAgentUtil.getAgent()

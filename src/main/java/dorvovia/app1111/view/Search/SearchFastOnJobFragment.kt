@@ -634,8 +634,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
         }
 
         keywordLayout.clearKeywordLayout.setOnClickListener {
-            val searchHelper = SearchHelper
-            searchHelper.saveSearchKeywordRecord(
+            SearchHelper.saveSearchKeywordRecord(
                 PreferenceHelper.RecordDataType.KeywordFastOnJob,
                 emptyList<String>()
             )

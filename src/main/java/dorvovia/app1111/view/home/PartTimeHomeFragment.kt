@@ -769,7 +769,6 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
     private fun showTabView() {
         binding?.recommendConditionsScrollView?.visibility = View.VISIBLE
         binding?.shimmerHomeTabContainer?.visibility = View.INVISIBLE
-        binding?.shimmerHomeTabContainer?.visibility = View.INVISIBLE
     }
 
     @SuppressLint("SetTextI18n")
@@ -1239,7 +1238,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
     private suspend fun getChangeCondition(): ChangeConditionData? {
         val apiRepository = ApiRepository(RetrofitApiManager)
         val body = SearchHelper.convertToChangeConditionBody(searchData)
-        val result = apiRepository.changeCondition(body) as ResultHttpData
+        val result = apiRepository.changeCondition(body)
         return (result.rtnData as? ChangeConditionResponse)?.let {
             if (it.isSuccess == true) {
                 it.data?.getOrNull(0)?.findMatchCondition()?.let {
@@ -1361,10 +1360,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
                         return
                     }
 
-                    // myPage is the same shared object as searchPage, so pageIndex++ below changes
-                    // the companion cursor.
-                    val myPage = searchPage
-                    val thisPageIndex = myPage.pageIndex
+                    val thisPageIndex = searchPage.pageIndex
                     val allData: MutableList<HomeJobViewData> = mutableListOf()
                     allData.addAll(jobDataList)
                     allData.addAll(jobViewData)
@@ -1385,7 +1381,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
                         allData.add(HomeJobViewData.Empty)
                     }
 
-                    myPage.pageIndex++
+                    searchPage.pageIndex++
                     val currListCount = allData.size
                     // Once the list reaches its total and the logged-out suggestion reports extra
                     // jobs, the list switches to the suggested conditions. For example, an origin
@@ -1398,8 +1394,8 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
                     ) {
                         isExtraSearchStart = true
                         totalCount = originTotalCount + changeConditionData.count
-                        myPage.pageIndex = 1
-                        myPage.pageSize = 20
+                        searchPage.pageIndex = 1
+                        searchPage.pageSize = 20
 
                         allData.add(HomeJobViewData.Subtitle(changeConditionData.title))
 

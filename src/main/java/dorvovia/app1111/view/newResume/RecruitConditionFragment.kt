@@ -1461,16 +1461,17 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
         ApiManager.getInstance().sendResumeJobConditionsData(20070, conditionsData, resumeGuid, userData) { obj ->
             dismissProgressView()
             onResult(obj)
+            val statusResult = obj.rtnData as? ResumeStatusResult
 
             // A status present with isStatus false shows the server message and stays on the page.
             // Only a non-null resumeStep counts as success and leaves.
-            if ((obj.rtnData as? ResumeStatusResult)?.status != null && (obj.rtnData as? ResumeStatusResult)?.isStatus == false) {
+            if (statusResult?.status != null && statusResult.isStatus == false) {
                 showCustomDialog(
                     getTranslatedText(R.string.g_systemMessage),
-                    (obj.rtnData as? ResumeStatusResult)?.message,
+                    statusResult.message,
                     null
                 )
-            } else if ((obj.rtnData as? ResumeStatusResult)?.resumeStep != null) {
+            } else if (statusResult?.resumeStep != null) {
                 val bundle = Bundle()
                 bundle.putSerializable(RESULT_HTTP_DATA, obj)
                 // The saved conditions travel to the parent as Gson JSON under CONDITION_DATA,
@@ -1520,8 +1521,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
             unfilledTitle.add(getTranslatedText(R.string.g_workPlace))
         }
         setUnfilledPrompt(unfilledTitle)
-        val isValid = isJobTypeValid && isJobApplyKeywordValid && isJobCategoryValid && isWorkPlaceValid
-        isValid
+        isJobTypeValid && isJobApplyKeywordValid && isJobCategoryValid && isWorkPlaceValid
     } ?: false
 
     private val recommendJobCategoryGroup: Group?

@@ -64,7 +64,6 @@ open class ResumeBaseFragment : JobBaseFragment() {
     val allSearchConditionTypeData get() = SearchHelper.getSearchConditionTypeData()
 
     lateinit var customBottomSheet: CustomBottomSheet
-    val customBottomSheet1: CustomBottomSheet get() = customBottomSheet
     lateinit var bottomSheetCheckBoxAdapter: BottomSheetCheckBoxAdapter
 
     override fun onResume() {

@@ -24,7 +24,7 @@ suspend fun ResumeDetailFragment.callApiHideResumeUploaded(
             // The progress view is dismissed on every response, before success or failure is
             // handled.
             dismissProgressView()
-            it!!.handler(
+            it.handler(
                 baseActivity,
                 onSuccess = {
                     val rtnData = it.rtnData as? HideResumeUploadedResponse

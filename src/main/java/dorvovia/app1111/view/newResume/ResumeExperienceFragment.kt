@@ -400,7 +400,7 @@ class ResumeExperienceFragment : ResumeBaseFragment() {
                 // and an unknown age gives the whole list.
                 val range = if (age != null && age >= 15) (age - 13) else 1
 
-                mExperienceYearTypes?.let { types ->
+                mExperienceYearTypes.let { types ->
                     typeList.addAll(if (age != null) types.take(range.coerceAtMost(types.size)) else types)
                 }
 
@@ -411,17 +411,16 @@ class ResumeExperienceFragment : ResumeBaseFragment() {
 
                 setCustomBottomSheet(typeList, defaultTypeList, true, 1)
 
-                customBottomSheet1.setBottomSheetTitle(
+                customBottomSheet.setBottomSheetTitle(
                     getTranslatedText(R.string.resume_totalYearOfWorkExperience)
                 )
 
-                customBottomSheet1.checkButton.setOnClickListener {
+                customBottomSheet.checkButton.setOnClickListener {
                     bottomSheetCheckBoxAdapter.des.firstOrNull()?.let { selectItem ->
                         if (selectItem.no != 1) {
                             if (data.detailCorpList.isNullOrEmpty()) {
-                                val workDetailInfo: WorkDetailInfo? = null
                                 // 若無資料且有選擇工作經驗, 則要新增工作經驗
-                                gotoEditExperienceFragment(workDetailInfo)
+                                gotoEditExperienceFragment(null)
                             } else {
                                 callApiUpdateTotalWorkExperience(experience = selectItem.no)
                             }
@@ -432,10 +431,10 @@ class ResumeExperienceFragment : ResumeBaseFragment() {
                     }
 
                     // The sheet closes even when nothing is selected.
-                    customBottomSheet1.dismiss()
+                    customBottomSheet.dismiss()
                 }
 
-                customBottomSheet1.show()
+                customBottomSheet.show()
             }
         } catch (e: Throwable) {
             Firebase.crashlytics.recordException(e)

@@ -587,7 +587,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
         bottomSheetCheckBoxAdapter.des?.let {
             // 判斷是否有選取
             if (it.isNotEmpty()) {
-                val clickBaseMenuType = bottomSheetCheckBoxAdapter.des[0] as BaseMenuType
+                val clickBaseMenuType = bottomSheetCheckBoxAdapter.des[0]
                 val workTypeTitle = clickBaseMenuType.des ?: ""
 
                 when (clickBaseMenuType.no) {
@@ -676,8 +676,8 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
             addView(
                 workTypeText + " " + getTranslatedText(R.string.resume_jobType),
                 {
-                    // A null selection counts as empty, so confirm does nothing.
-                    val selected = partTimeAdapter.des ?: emptyList()
+                    // An empty selection does nothing.
+                    val selected = partTimeAdapter.des
                     if (selected.isNotEmpty()) {
                         // Picking "All" expands to every concrete work type in opt2, so the 0
                         // entry never reaches onSelected. With nothing ticked, the tap is ignored
@@ -722,7 +722,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
     private fun onEducationLevelItemClickSelect(binding: CreateSimplifiedResumeItemsBinding) {
         bottomSheetCheckBoxAdapter.des?.let {
             if (it.isNotEmpty()) {
-                val educationInfoType = bottomSheetCheckBoxAdapter.des[0] as BaseMenuType
+                val educationInfoType = bottomSheetCheckBoxAdapter.des[0]
                 val educationLevelName = educationInfoType.des ?: ""
                 showEducationLevelStatusView(
                     educationLevelName
@@ -824,8 +824,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
                     customBottomSheet.dismiss()
                     // The selection goes to onSelected even when empty, and the caller then
                     // ignores it.
-                    val dataArray = adapter.des
-                    onSelected(dataArray)
+                    onSelected(adapter.des)
                 },
                 selectedEducationLevelText,
                 bottomSheetView,

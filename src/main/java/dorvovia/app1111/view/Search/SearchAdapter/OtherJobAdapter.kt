@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
-import android.view.animation.ScaleAnimation
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -154,7 +153,7 @@ class OtherJobAdapter(private val mContext: Context, private val mJobDataList: A
             // 转换时间戳为格式化日期
             parsedDate?.let { timestamp ->
                 val formattedDate = JobViewHelper.timestampToFormattedDate(
-                    timestamp.toLong(),
+                    timestamp,
                     "yyyy/MM/dd",
                     context.getString(R.string.today)
                 )
@@ -192,8 +191,8 @@ class OtherJobAdapter(private val mContext: Context, private val mJobDataList: A
                 // The click animation plays only when a handler is present.
                 mHandle?.let { handle ->
                     handle.onClickCollect(position, data)
-                    val amin = AnimationUtils.loadAnimation(mContext, R.anim.collect_click) as ScaleAnimation
-                    binding.collectButton.startAnimation(amin)
+                    val anim = AnimationUtils.loadAnimation(mContext, R.anim.collect_click)
+                    binding.collectButton.startAnimation(anim)
                 }
             }
             // Set application box icon based on isDeliverFolder
