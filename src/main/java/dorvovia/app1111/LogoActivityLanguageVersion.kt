@@ -16,7 +16,7 @@ internal suspend fun LogoActivity.handleLanguageVersion(
     deferred: CompletableDeferred<Unit>
 ) {
     val response = data.rtnData as? LatestJobLangVersionResponse
-    val jobLang = response?.langJobVersion
+    val langJobVersion = response?.langJobVersion
     val localVersion = helper.getLocalLanguageVersion()
     PreferenceHelper.setFunctionSwitchVersion(response?.funcVersion.orEmpty())
     marketingListVersion = response?.marketingListVersion.orEmpty()
@@ -24,10 +24,10 @@ internal suspend fun LogoActivity.handleLanguageVersion(
     if (Utils.isTestFileExist()) {
         helper.saveLocalLanguageVersion("")
         callApiJobLang { deferred.complete(Unit) }
-    } else if (localVersion == null || localVersion != jobLang || PreferenceHelper.getLanguagePackageAppVersion().isEmpty() || PreferenceHelper.getLanguagePackageAppVersion() != BuildConfig.VERSION_NAME)
+    } else if (localVersion == null || localVersion != langJobVersion || PreferenceHelper.getLanguagePackageAppVersion().isEmpty() || PreferenceHelper.getLanguagePackageAppVersion() != BuildConfig.VERSION_NAME)
         // Download the language package unless the cached one matches both the server and app versions
         callApiJobLang { isSuccess ->
-            if (isSuccess) helper.saveLocalLanguageVersion(jobLang.orEmpty())
+            if (isSuccess) helper.saveLocalLanguageVersion(langJobVersion.orEmpty())
             deferred.complete(Unit)
         }
     else {

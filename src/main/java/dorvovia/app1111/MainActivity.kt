@@ -80,29 +80,29 @@ class MainActivity : BaseActivity() {
         if (savedInstanceState == null) openTab(TabBarType.HOME)
     }
 
-    internal suspend fun observeStep1() {
+    internal suspend fun observeProgressBarVisible() {
         sharedViewModel.progressBarVisible.collect { progressBar.isVisible = it }
     }
 
-    internal suspend fun observeStep2() {
+    internal suspend fun observeBottomTabBarVisible() {
         sharedViewModel.bottomTabBarVisible.collect { bottomTabBar.isVisible = it }
     }
 
-    internal suspend fun observeStep3() {
+    internal suspend fun observeMessageNotifyCount() {
         sharedViewModel.messageNotifyCount.collect { bottomTabBar.setBadgeCount(TabBarType.MEMBER, it) }
     }
 
-    internal suspend fun observeStep4() {
+    internal suspend fun observeResumeImportingVisible() {
         sharedViewModel.resumeImportingVisible.collect { resumeImportingView.isVisible = it }
     }
 
-    internal suspend fun observeStep5() {
+    internal suspend fun observeApplicationBoxNotifyCount() {
         sharedViewModel.applicationBoxNotifyCount.collect {
             bottomTabBar.setBadgeCount(TabBarType.APPLICATION_BOX, it ?: 0)
         }
     }
 
-    internal suspend fun observeStep6() {
+    internal suspend fun observeMemberNotifyVisible() {
         sharedViewModel.memberNotifyVisible.collect { bottomTabBar.setDotVisible(TabBarType.MEMBER, it) }
     }
 

@@ -94,7 +94,7 @@ class MainApplication : Application() {
         override fun onLocationChanged(): Location? {
             val locationManager = applicationContext.getSystemService(LOCATION_SERVICE) as LocationManager
             // Computed on each call. The current activity may be null.
-            return AppUtils.areaFramGPS(locationManager, currentActivity)
+            return AppUtils.getLastKnownLocation(locationManager, currentActivity)
         }
     }
     private val languageRepository by lazy {

@@ -8,7 +8,7 @@ interface OnJobListHandle {
     fun onClickCollect(position: Int, data: JobData)
 
     /** The footer came into view: load the next page. */
-    fun onLoadMoreLHandle()
+    fun onLoadMoreHandle()
 
     /** The footer's retry was tapped after a failed page. */
     fun onErrorClickHandle()

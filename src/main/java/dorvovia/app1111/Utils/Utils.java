@@ -66,12 +66,12 @@ public final class Utils {
     }
 
     /** [dp] in pixels of this device. */
-    public static int getdp(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /** A number with thousands separators, e.g. 12345 gives "12,345". */
-    public static String formatTosepara(int number) {
+    public static String formatWithThousandsSeparator(int number) {
         return String.format(Locale.US, "%,d", number);
     }
 
@@ -101,7 +101,7 @@ public final class Utils {
      * The newest last-known fix of the GPS or network provider, or null without a location
      * permission or a fix. [activity] may be null when no screen is showing.
      */
-    public static Location areaFramGPS(LocationManager locationManager, Activity activity) {
+    public static Location getLastKnownLocation(LocationManager locationManager, Activity activity) {
         if (activity != null
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -148,7 +148,7 @@ public final class Utils {
     }
 
     /** The date "yyyy-MM-dd" (or "yyyy/MM/dd") as "yyyy/MM/dd", or the word for today when it is today. */
-    public String getToday(String date) {
+    public String formatDateOrToday(String date) {
         for (String pattern : new String[]{"yyyy-MM-dd", "yyyy/MM/dd"}) {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
             format.setLenient(false);

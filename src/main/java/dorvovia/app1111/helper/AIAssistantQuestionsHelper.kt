@@ -84,10 +84,10 @@ class AIAssistantQuestionsHelper private constructor() {
             if (subscribeList.isNullOrEmpty()) return@getNoticeTabListByPage onFailed()
 
             // Only the first subscription's comma-separated position IDs are used; none reports failure.
-            val jobList = subscribeList.first().positionIDs?.split(",") ?: return@getNoticeTabListByPage onFailed()
-            if (jobList.isEmpty()) onFailed()
+            val positionIds = subscribeList.first().positionIDs?.split(",") ?: return@getNoticeTabListByPage onFailed()
+            if (positionIds.isEmpty()) onFailed()
             // Requests at most five IDs. For example, "1,2,3,4,5,6,7" sends "1,2,3,4,5".
-            val top5ItemIds = if (jobList.size >= 5) jobList.take(5) else jobList
+            val top5ItemIds = if (positionIds.size >= 5) positionIds.take(5) else positionIds
 
             apiManager.getPositionList(
                 30019,
@@ -166,10 +166,10 @@ class AIAssistantQuestionsHelper private constructor() {
 
     private fun formatSecretText(
         secretText: String,
-        resumeData: SearchConditionResponse.Data?,
+        searchConditionData: SearchConditionResponse.Data?,
         formatAction: (String, Boolean) -> AIAssistantQuestions.QuestionList?
     ): AIAssistantQuestions.QuestionList? {
-        return resumeData?.run {
+        return searchConditionData?.run {
             val replacements = mapOf(
                 "{cityName}" to cityName,
                 "{cityN}" to cityN.takeIf { !cityN.isNullOrEmpty() }?.joinToString(","),
@@ -194,8 +194,8 @@ class AIAssistantQuestionsHelper private constructor() {
                 }
             }
 
-            // Returns from formatSecretText itself. When resumeData is null, formatAction is never
-            // called and the result is null.
+            // Returns from formatSecretText itself. When searchConditionData is null, formatAction is
+            // never called and the result is null.
             return formatAction(newSecretText, isMissingReplacementData)
         }
     }

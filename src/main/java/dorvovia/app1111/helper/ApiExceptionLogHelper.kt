@@ -98,14 +98,14 @@ object ApiExceptionLogHelper {
      * 從 url 取得後段
      */
     fun getErrorPath(url: String): String {
-        val errorPathCondition1 = "mobileNetCoreApi"
-        val errorPathCondition2 = "mobileService2024"
-        val errorPathCondition3 = "apiEx"
+        val mobileNetCoreApiPath = "mobileNetCoreApi"
+        val mobileService2024Path = "mobileService2024"
+        val apiExPath = "apiEx"
         // The first match wins, and a url matching none of them gives an empty path.
         return when {
-            url.contains(errorPathCondition1) -> errorPathCondition1
-            url.contains(errorPathCondition2) -> errorPathCondition2
-            url.contains(errorPathCondition3) -> errorPathCondition3
+            url.contains(mobileNetCoreApiPath) -> mobileNetCoreApiPath
+            url.contains(mobileService2024Path) -> mobileService2024Path
+            url.contains(apiExPath) -> apiExPath
             else -> ""
         }
     }

@@ -19,12 +19,12 @@ object SearchResultsLogHelper {
      * Logs one page of job search results. The body's totalPage field carries totalPositionCount,
      * not a page count.
      */
-    fun callApiSearchResultsLogForFindJob(activity: BaseActivity, searData: SearchData?, positionIdList: List<String>, page: Int, totalPositionCount: Int) {
+    fun callApiSearchResultsLogForFindJob(activity: BaseActivity, searchData: SearchData?, positionIdList: List<String>, page: Int, totalPositionCount: Int) {
         // Runs in the activity's lifecycleScope, so it is cancelled if the activity is destroyed
         // before the call finishes.
         activity.lifecycleScope.launch {
 
-            searData.toJSONObject().run {
+            searchData.toJSONObject().run {
 
                 // The callback is empty, so the response is ignored. For keys kw and area the
                 // keyword becomes "kw=java&area=1".

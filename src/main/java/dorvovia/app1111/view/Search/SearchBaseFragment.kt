@@ -72,7 +72,7 @@ open class SearchBaseFragment : JobBaseFragment() {
      * and isShowCurrentLocation puts a district after its county, as the current location gives
      * it ("台北市 中正區").
      */
-    fun getIndustryList(
+    fun joinOptionNames(
         list: List<BaseOptionType>?,
         isShowSearchAll: Boolean = false,
         isShowCurrentLocation: Boolean = false

@@ -243,7 +243,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
         // switch listener also fires and writes SHORT_DISTANCE's value or an empty string back
         // into workToMRTDistance.
         swNearMrt.isChecked = !mSearchData.workToMRTDistance.isNullOrEmpty()
-        tvFullJobCategoryContent.text = getIndustryList(mSearchData.dutyList)
+        tvFullJobCategoryContent.text = joinOptionNames(mSearchData.dutyList)
         togglePartTimeJobCategoryCount(mSearchData.searchRecommendHotkeyList.orEmpty().size)
         // 工作待遇
         if (funSwitchDataHolder.hideFastOnJobSearchFilters()) {
@@ -347,21 +347,21 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
             /**
              * 每次當編輯完畢時
              */
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
             /**
              * 每次當字串有變動就被呼叫
              */
-            override fun beforeTextChanged(string: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(string: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             /**
              * 每次當字串有變動就被呼叫
              */
-            override fun onTextChanged(string: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(string: CharSequence?, start: Int, before: Int, count: Int) {
                 // keyword always holds the trimmed text of the bar. Every non-empty change sends a
                 // suggestion request.
                 keyword = string?.trim().toString()
@@ -440,7 +440,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
             val keyword = searchText.text
             keywordLayout.keywordSearchBarEdit.requestFocus()
             setKeywordSearchBarText(keyword)
-            getRecordData()
+            showKeywordRecords()
         }
     }
 
@@ -452,31 +452,31 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
     /**
      * 顯示最後一次紀錄
      */
-    private fun getRecordData() = binding?.apply {
+    private fun showKeywordRecords() = binding?.apply {
         val recordData = PreferenceHelper.RecordDataType.getRecordData(
             PreferenceHelper.RecordDataType.KeywordFastOnJob
         )
         // A record that fails to parse leaves the list empty, which hides the history section.
-        var getRecordList = arrayListOf<String>()
+        var recordList = arrayListOf<String>()
         if (recordData != null) {
             try {
-                getRecordList = Gson().fromJson(
+                recordList = Gson().fromJson(
                     recordData, object : TypeToken<ArrayList<String>?>() {}.type
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        if (getRecordList.isNotEmpty()) {
+        if (recordList.isNotEmpty()) {
             keywordLayout.keywordRecordLayoutGroup.visibility = View.VISIBLE
             keywordLayout.keywordRecordChip.visibility = View.VISIBLE
             // Chips are rebuilt each time the overlay opens, and clearing first avoids duplicates.
             keywordLayout.keywordRecordChip.removeAllViews()
-            for (i in 0 until getRecordList.size) {
+            for (i in 0 until recordList.size) {
                 val chip = LayoutInflater.from(baseActivity)
                     .inflate(R.layout.key_chip_layout, null, false) as Chip
                 chip.setChipBackgroundColorResource(R.color.chip_gray)
-                val keyword = getRecordList[i] ?: ""
+                val keyword = recordList[i] ?: ""
                 chip.text = keyword
                 keywordLayout.keywordRecordChip.addView(chip)
                 chip.setOnClickListener { setKeyword(keyword) }
@@ -578,16 +578,16 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
 
         fullJobCategoryLayout.setOnClickListener {
             if (PreferenceHelper.getWorkTypeList(1).isNotEmpty()) {
-                val getWorkList = PreferenceHelper.getWorkTypeList(1)
+                val workListJson = PreferenceHelper.getWorkTypeList(1)
                 val arrayType = object : TypeToken<ArrayList<BaseOptionType>>() {}.type
                 val listData = Gson().fromJson<ArrayList<BaseOptionType>>(
-                    getWorkList, arrayType
+                    workListJson, arrayType
                 ) ?: return@setOnClickListener
 
                 val fragment = SearchJobPositionFragment()
                 fragment.setData(listData, mSearchData.dutyList, { _, selectedList ->
                     mSearchData.dutyList = selectedList
-                    binding?.tvFullJobCategoryContent?.text = getIndustryList(selectedList) ?: ""
+                    binding?.tvFullJobCategoryContent?.text = joinOptionNames(selectedList) ?: ""
                 }, 1, 10)
                 hideAndGoToNextPage(fragment)
             }
@@ -730,7 +730,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
     private fun updateWorkAreaState(cityList: ArrayList<BaseOptionType>) =
         binding?.apply {
             mSearchData.areaList = cityList
-            tvWorkAreaContent.text = getIndustryList(
+            tvWorkAreaContent.text = joinOptionNames(
                 list = cityList,
                 isShowSearchAll = true,
                 isShowCurrentLocation = true
@@ -783,19 +783,19 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
                 selectDate = selectedDate
             }
             val datePicker = getDatePicker(date)
-            var datesBottomSheet: CustomBottomSheet? = null
-            // The lambda reads datesBottomSheet only when confirm is pressed, after the assignment
+            var timeBottomSheet: CustomBottomSheet? = null
+            // The lambda reads timeBottomSheet only when confirm is pressed, after the assignment
             // below. That is why the var is declared before the sheet and set afterwards.
             val sheet = CustomBottomSheet(
                 requireContext(),
                 8,
                 getTranslatedText(R.string.resume_startDate),
-                { switchToEndWorkDateScreen(datesBottomSheet, datePicker.selectDate!!) },
+                { switchToEndWorkDateScreen(timeBottomSheet, datePicker.selectDate!!) },
                 datePicker, true
             )
             sheet.checkButton.isSelected = true
             sheet.rightTextView.visibility = View.INVISIBLE
-            datesBottomSheet = sheet
+            timeBottomSheet = sheet
             sheet.show()
             // With a stored start date, clicking confirm programmatically skips straight to the
             // end-date screen, carrying the picker's preselected start date.
@@ -946,13 +946,13 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
 
     private fun updateWorkTreatmentState() = binding?.apply {
         try {
-            val sSalaryItem = (mSearchData.fastOnJobSalaryType + mSearchData.salaryItem)
+            val salaryOptions = (mSearchData.fastOnJobSalaryType + mSearchData.salaryItem)
             // A no-preference entry clears the text so the hint shows. Otherwise descriptions are
             // joined with commas, e.g. "A,B".
-            if (sSalaryItem.any { it.no == 0 }) {
+            if (salaryOptions.any { it.no == 0 }) {
                 tvWorkTreatmentContent.text = ""
             } else {
-                tvWorkTreatmentContent.text = sSalaryItem.joinToString(",") { it.des ?: "" }
+                tvWorkTreatmentContent.text = salaryOptions.joinToString(",") { it.des ?: "" }
             }
         } catch (e: Throwable) {
             KtxFirebase.ktxCrashlytics.recordException(e)
@@ -962,7 +962,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
     /**
      * 選結束日期
      */
-    private fun switchToEndWorkDateScreen(datesBottomSheet: CustomBottomSheet?, stDate: String) {
+    private fun switchToEndWorkDateScreen(timeBottomSheet: CustomBottomSheet?, stDate: String) {
         try {
             // 開始框 至 結束框
             val startCalendar = stDate.toCalendar(API_DATE_FORMAT)
@@ -987,7 +987,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
             }
             date.selectDate = selectedDate
             val datePicker = getDatePicker(date)
-            datesBottomSheet?.addView(getTranslatedText(R.string.resume_endDate), {
+            timeBottomSheet?.addView(getTranslatedText(R.string.resume_endDate), {
                 val edDate = datePicker.selectDate
                 // Start and end are written together only on this confirm, so closing the sheet on
                 // the start screen leaves the stored dates unchanged.
@@ -996,7 +996,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
                     fastOnJobEDate = edDate
                 }
                 updateWorkDateState()
-                datesBottomSheet.dismiss()
+                timeBottomSheet.dismiss()
             }, stDate, datePicker, true)
         } catch (e: Throwable) {
             Firebase.crashlytics.recordException(e)
@@ -1006,7 +1006,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
     /**
      * 選結束時間
      */
-    private fun switchToEndWorkTimeScreen(datesBottomSheet: CustomBottomSheet?, stTime: String) {
+    private fun switchToEndWorkTimeScreen(timeBottomSheet: CustomBottomSheet?, stTime: String) {
         try {
             val numPicker = NumberPicker(baseActivity)
             val endTimeData = generateEndTimeOptions()
@@ -1025,13 +1025,13 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
             val indexOfEndTime = endTimeArray.indexOf(mSearchData.fastOnJobETime)
             if (indexOfEndTime != -1) numPicker.value = indexOfEndTime
 
-            datesBottomSheet?.addView(getTranslatedText(R.string.resume_endTime), {
+            timeBottomSheet?.addView(getTranslatedText(R.string.resume_endTime), {
                 // 結束框 的 確認
                 mSearchData.fastOnJobSTime = stTime
                 // getOrNull stores null rather than throwing if the picker value is out of range.
                 mSearchData.fastOnJobETime = endTimeArray.getOrNull(numPicker.value)
                 updateWorkTimeState()
-                datesBottomSheet.dismiss()
+                timeBottomSheet.dismiss()
             }, getTranslatedText(R.string.resume_startTime), numPicker, true)
         } catch (e: Throwable) {
             Firebase.crashlytics.recordException(e)

@@ -125,8 +125,8 @@ abstract class HomeJobListFragment : HomeBaseFragment(), HomeJobAdapter.OnJobEve
         val activity = baseActivity
         return HomeJobAdapter(
             mutableListOf(),
-            { dp -> Utils.getdp(activity, dp) },
-            { date -> Utils.getUtils(activity).getToday(date) },
+            { dp -> Utils.dpToPx(activity, dp) },
+            { date -> Utils.getUtils(activity).formatDateOrToday(date) },
             { mDataManager.getData(DataManagerKey.CORP_AND_JOB) as? CropAndJobStatusData },
             ContextCompat.getColor(activity, R.color.black_text_color_2),
             ContextCompat.getColor(activity, R.color.white),

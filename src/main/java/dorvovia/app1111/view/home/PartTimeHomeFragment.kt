@@ -591,9 +591,9 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
     }
 
     private fun setFestivalStyle() {
-        val getTheme = CustomThemeHelper.getAppResource()
+        val appResource = CustomThemeHelper.getAppResource()
         binding?.run {
-            getTheme?.homeHeaderImage?.url?.let { url ->
+            appResource?.homeHeaderImage?.url?.let { url ->
                 topBackground.visibility = View.VISIBLE
                 val target = Glide.with(baseActivity)
                     .load(url)
@@ -601,13 +601,13 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
                 target ?: run { topBackground.visibility = View.GONE }
             } ?: run { topBackground.visibility = View.GONE }
 
-            getTheme?.roleTypeTabTextColor?.let { Method.parseColorOrNull(it) }?.let {
+            appResource?.roleTypeTabTextColor?.let { Method.parseColorOrNull(it) }?.let {
                 fullTimeButton.setTextColor(it)
                 partTimeButton.background = createRoleTypeTabBackground(it)
                 partTimeButton.setTextColor(it)
             }
 
-            getTheme?.searchHistoryTextColor?.let { Method.parseColorOrNull(it) }?.let {
+            appResource?.searchHistoryTextColor?.let { Method.parseColorOrNull(it) }?.let {
                 mapFindJobButton.imageTintList = ColorStateList.valueOf(it)
                 searchRecordText.setTextColor(it)
                 searchRecordText.compoundDrawableTintList = ColorStateList.valueOf(it)
@@ -1109,8 +1109,8 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
         val activity = baseActivity
         return HomeJobAdapter(
             mutableListOf(),
-            HomeJobAdapter.PixelConvertor { px -> Utils.getdp(activity, px) },
-            HomeJobAdapter.TodayConvertor { date -> Utils.getUtils(activity).getToday(date) },
+            HomeJobAdapter.PixelConvertor { dp -> Utils.dpToPx(activity, dp) },
+            HomeJobAdapter.TodayConvertor { date -> Utils.getUtils(activity).formatDateOrToday(date) },
             HomeJobAdapter.CorpAndJobStatusProvider {
                 // The provider reads the data manager on each call, so it always returns the
                 // current value.
@@ -1136,16 +1136,16 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
             }
             setOnApplicationBoxButtonClickListener { position, item ->
                 val jobId = item.positionID.toInt()
-                val jobDataEventHashMap = activity.getString(
+                val eventId = activity.getString(
                     if (item.isDeliverFolder) R.string.event_job_home_job_remove_application_box
                     else R.string.event_job_home_job_add_application_box
                 )
-                val catchLogObj = JSONObject().apply {
+                val catchLogJson = JSONObject().apply {
                     put("positionID", jobId)
                 }
                 callApiCatchLog(
-                    eventId = jobDataEventHashMap,
-                    data = catchLogObj.toString()
+                    eventId = eventId,
+                    data = catchLogJson.toString()
                 )
                 if (isLogin) {
                     ApplicationBoxDataHolder.INSTANCE.changApplicationBoxState(
@@ -1257,12 +1257,12 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
         }
     }
 
-    // isFirst: the user's own conditions; otherwise the suggested extra conditions.
-    private suspend fun getSearchData(isFirst: Boolean): ResultHttpData {
+    // isOwnConditions: the user's own conditions; otherwise the suggested extra conditions.
+    private suspend fun getSearchData(isOwnConditions: Boolean): ResultHttpData {
         // The callback-based ApiManager call is started from the IO dispatcher. The continuation
         // is resumed once with its result.
         return withContext(Dispatchers.IO) {
-            if (isFirst) {
+            if (isOwnConditions) {
                 getSearchData(
                     searchData,
                     searchPage.pageIndex,
@@ -1320,8 +1320,8 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
             // Whether the page comes from the user's conditions or the suggested map depends on
             // isExtraSearchStart at call time.
             val searchResult = async { getSearchData(!isExtraSearchStart) }
-            val resultList = searchResult.await()
-            parseApiData(resultList)
+            val result = searchResult.await()
+            parseApiData(result)
         }
     }
 
@@ -1575,7 +1575,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
     fun showPartTimeSearchRecommendDialog(result: PartTimeSearchRecommend?) {
         // rememberShown marks the popup as shown only after the user submits a result. Dismissing
         // it without a result shows it again next time.
-        val dialog = { type: PageType, rememberShown: Boolean ->
+        val showRecommendDialog = { type: PageType, rememberShown: Boolean ->
             partTimeSearchRecommendDialog = PartTimeSearchRecommendDialog
                 .newInstance(false, type, true)
                 .setCallback(object : PartTimeSearchRecommendDialog.Callback {
@@ -1598,14 +1598,14 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
             isLogin -> {
                 // When logged in, the dialog reopens every time until the stored recommend has
                 // settings, and it is never marked as shown.
-                if (result == null || result.isEmptySettings) dialog(PageType.FirstUse(searchData), false)
+                if (result == null || result.isEmptySettings) showRecommendDialog(PageType.FirstUse(searchData), false)
             }
 
             // 首次使用：如果已經顯示過，下次不再顯示.
             !PreferenceHelper.isShowPartTimeSearchRecommendPopup -> {
                 // When logged out, the dialog is shown once. The flag is set only after the user
                 // completes it through the callback.
-                dialog(PageType.FirstUse(searchData), true)
+                showRecommendDialog(PageType.FirstUse(searchData), true)
             }
         }
     }

@@ -1433,7 +1433,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
             Locale.getDefault(),
             "%s：%s",
             getTranslatedText(R.string.resume_matchingJobOpenings),
-            Utils.formatTosepara(jobCount)
+            Utils.formatWithThousandsSeparator(jobCount)
         )
     }
 

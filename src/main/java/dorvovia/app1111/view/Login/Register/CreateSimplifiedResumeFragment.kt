@@ -1059,7 +1059,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
         // matched against them.
         val city = gson.fromJson<ArrayList<BaseOptionType>>(jsonStr, type)
         val manager = baseActivity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val loc: Location? = Utils.areaFramGPS(manager, baseActivity)
+        val loc: Location? = Utils.getLastKnownLocation(manager, baseActivity)
         if (loc != null) {
             val classType = Utils.getCurrentAreaFromGPS(baseActivity, loc, city)
             if (classType != null) {

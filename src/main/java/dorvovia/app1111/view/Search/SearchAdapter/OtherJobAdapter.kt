@@ -50,7 +50,7 @@ class OtherJobAdapter(private val mContext: Context, private val mJobDataList: A
             holder.errorLayout.visibility = View.GONE
             // Binding the footer asks the handler for the next page. A load request is made each
             // time the footer row is bound while not in error.
-            mHandle?.onLoadMoreLHandle()
+            mHandle?.onLoadMoreHandle()
         }
     }
 

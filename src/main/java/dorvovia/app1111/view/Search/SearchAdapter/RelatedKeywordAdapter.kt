@@ -53,14 +53,14 @@ class RelatedKeywordAdapter(
             binding.keyword.setTextColor(textColor)
 
             // Set keyword
-            val keywoprd = data.keyword
+            val keyword = data.keyword
             val inputKeyword = data.inputKeyword
             // Highlighting happens only when a color was given. Otherwise the keyword is shown as
             // plain text.
             if (inputKeywordTextColor != null) {
-                val spannable = SpannableString(keywoprd)
+                val spannable = SpannableString(keyword)
                 // Only the first occurrence of the typed text is colored.
-                val index = keywoprd.indexOf(inputKeyword)
+                val index = keyword.indexOf(inputKeyword)
                 if (index != -1) {
                     spannable.setSpan(ForegroundColorSpan(inputKeywordTextColor),
                         index,
@@ -70,13 +70,13 @@ class RelatedKeywordAdapter(
                 }
                 binding.keyword.text = spannable
             } else {
-                binding.keyword.text = keywoprd
+                binding.keyword.text = keyword
             }
 
             // Set click listener
             binding.root.setOnClickListener {
                 // The click passes the full suggested keyword, not the typed input.
-                itemClickListener.onItemClick(keywoprd)
+                itemClickListener.onItemClick(keyword)
             }
         }
     }

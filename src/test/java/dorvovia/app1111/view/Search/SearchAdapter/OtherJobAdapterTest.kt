@@ -45,7 +45,7 @@ class OtherJobAdapterTest {
         adapter = OtherJobAdapter(context, jobs, object : OnJobListHandle {
             override fun onClickJobItem(position: Int, data: JobData) { calls += "open $position ${data.position}" }
             override fun onClickCollect(position: Int, data: JobData) { calls += "collect $position" }
-            override fun onLoadMoreLHandle() { calls += "more" }
+            override fun onLoadMoreHandle() { calls += "more" }
             override fun onErrorClickHandle() { calls += "retry" }
         }) { position, _ -> calls += "box $position" }
         adapter.setNextFlag(true)

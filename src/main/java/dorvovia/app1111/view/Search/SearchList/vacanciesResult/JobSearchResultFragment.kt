@@ -170,7 +170,7 @@ class JobSearchResultFragment : SearchBaseFragment(), OnJobListHandle {
     }
 
     // Called while the footer binds, so the request starts after the layout pass.
-    override fun onLoadMoreLHandle() {
+    override fun onLoadMoreHandle() {
         binding?.jobList?.post { loadPage() }
     }
 
