@@ -171,7 +171,7 @@ object LocalServer {
         val agent = AesEncryptMethod.AES_Decode(query["agent"]) ?: return null
         if ("platform=16" !in agent.split('&')) return null
         val plain = AesEncryptMethod.AES_Decode(query["actionfun"]) ?: return null
-        // The first-commit V5 bodies write raw values; v5ActionQuery URL-encodes them
+        // The V5 bodies in Routes.rawV5 are sent with raw values; v5ActionQuery URL-encodes the rest
         val raw = key in Routes.rawV5
         val params = plain.split('&').filter { '=' in it }.associate {
             val v = it.substringAfter('=')

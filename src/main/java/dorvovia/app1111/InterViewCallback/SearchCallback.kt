@@ -4,5 +4,5 @@ import com.lorderel.api.data.JobPost.BaseOptionType
 
 /** Result of an option picker; [type] tells which picker (1 category, 2 area, 3 industry). */
 fun interface SearchCallback {
-    fun searchPosition(type: Int, msgData: ArrayList<BaseOptionType>)
+    fun searchPosition(type: Int, selectedOptions: ArrayList<BaseOptionType>)
 }

@@ -111,11 +111,11 @@ class ApplicationBoxDataHolder private constructor() {
 
             // awaitAll keeps the order of the list, so index 0 is the NO_QUIZ page and index 1 is
             // the QUIZ page.
-            val user1Data = result[0]
-            val user2Data = result[1]
+            val noQuizResult = result[0]
+            val quizResult = result[1]
 
-            val noQuiz = user1Data.rtnData as? UserDeliverJobListResponse
-            val quiz = user2Data.rtnData as? UserDeliverJobListResponse
+            val noQuiz = noQuizResult.rtnData as? UserDeliverJobListResponse
+            val quiz = quizResult.rtnData as? UserDeliverJobListResponse
 
             // The set is cleared only once both responses are in. A response that isn't a
             // UserDeliverJobListResponse adds no ids, so those jobs drop out until the next
@@ -209,8 +209,8 @@ class ApplicationBoxDataHolder private constructor() {
         // written as JSON strings and read back as Int through the TypeToken.
         val json = sharedPreferences.getString(APPLICATION_QUIZZES, "")
         return try {
-            val dataSet = object : TypeToken<Map<Int, List<Quiz>>>() {}.type
-            Gson().fromJson<Map<Int, List<Quiz>>>(json, dataSet) ?: emptyMap()
+            val mapType = object : TypeToken<Map<Int, List<Quiz>>>() {}.type
+            Gson().fromJson<Map<Int, List<Quiz>>>(json, mapType) ?: emptyMap()
         } catch (e: JsonSyntaxException) {
             emptyMap()
         }

@@ -46,10 +46,10 @@ class HomeAdBannerDataHolder private constructor() {
     }
 
     // 全時段廣告資料
-    private var fullJobAdBanners: List<OtherAdBannerResponse.Data.Data_2>? = null
+    private var fullJobAdBanners: List<OtherAdBannerResponse.Data.Banner>? = null
 
     // 兼職廣告資料
-    private var partTimeJobAdBanners: List<OtherAdBannerResponse.Data.Data_2>? = null
+    private var partTimeJobAdBanners: List<OtherAdBannerResponse.Data.Banner>? = null
 
     /**
      * 獲取全時段廣告資料
@@ -59,7 +59,7 @@ class HomeAdBannerDataHolder private constructor() {
      */
     fun getFullJobAdBanners(
         scope: LifecycleCoroutineScope,
-        onComplete: (List<OtherAdBannerResponse.Data.Data_2>) -> Unit
+        onComplete: (List<OtherAdBannerResponse.Data.Banner>) -> Unit
     ) {
         // Reading the field once into a local gives one stable value for both the null check and
         // the else branch.
@@ -88,7 +88,7 @@ class HomeAdBannerDataHolder private constructor() {
      */
     fun getPartTimeJobAdBanners(
         scope: LifecycleCoroutineScope,
-        onComplete: (List<OtherAdBannerResponse.Data.Data_2>) -> Unit
+        onComplete: (List<OtherAdBannerResponse.Data.Banner>) -> Unit
     ) {
         val banners = partTimeJobAdBanners
         if (banners == null) {
@@ -108,7 +108,7 @@ class HomeAdBannerDataHolder private constructor() {
     // Helper 方法：處理全時段廣告資料（回應不成功時不回調）
     private fun handleFullJobAdBanners(
         coroutineScope: CoroutineScope,
-        callback: (List<OtherAdBannerResponse.Data.Data_2>) -> Unit,
+        callback: (List<OtherAdBannerResponse.Data.Banner>) -> Unit,
         resultHttpData: ResultHttpData
     ) {
         (resultHttpData.rtnData as? OtherAdBannerResponse)?.let { response ->
@@ -126,7 +126,7 @@ class HomeAdBannerDataHolder private constructor() {
     // Helper 方法：處理兼職廣告資料（回應不成功時不回調）
     private fun handlePartTimeJobAdBanners(
         coroutineScope: CoroutineScope,
-        callback: (List<OtherAdBannerResponse.Data.Data_2>) -> Unit,
+        callback: (List<OtherAdBannerResponse.Data.Banner>) -> Unit,
         resultHttpData: ResultHttpData
     ) {
         (resultHttpData.rtnData as? OtherAdBannerResponse)?.let { response ->

@@ -31,7 +31,7 @@ interface V5ApiService {
     suspend fun refreshSalt(@QueryMap map: Map<String, String>): Response<RefreshSaltData>
 
     @GET("option/workAbility")
-    suspend fun baseVersionList(@QueryMap map: Map<String, String>): Response<List<BaseOptionType>>
+    suspend fun getWorkAbilityList(@QueryMap map: Map<String, String>): Response<List<BaseOptionType>>
 
     @GET("resume/workExperience")
     suspend fun getWorkExperienceInfo(@QueryMap map: Map<String, String>): Response<WorkExperienceData>

@@ -26,5 +26,5 @@ suspend fun V5ApiRepository.requestWorkAbilityList(): Response<List<BaseOptionTy
     // Only the AES encoding of params is sent, under actionfun.
     map["actionfun"] = AesEncryptMethod.AES_Encode(params)
     map["agent"] = ParamsAgentUtil.getAgent()
-    return apiService.retrofitService.baseVersionList(map)
+    return apiService.retrofitService.getWorkAbilityList(map)
 }

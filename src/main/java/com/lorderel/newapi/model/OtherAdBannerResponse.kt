@@ -6,9 +6,9 @@ data class OtherAdBannerResponse(
 ) {
     /** One banner set and its banners */
     data class Data(
-        val dataList: List<Data_2>? = null
+        val dataList: List<Banner>? = null
     ) {
-        data class Data_2(
+        data class Banner(
             val adId: Int? = null,
             val imageUrl: String? = null,
             val linkUrl: String? = null

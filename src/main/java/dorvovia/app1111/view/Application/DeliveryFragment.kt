@@ -51,11 +51,11 @@ class DeliveryFragment : JobBaseFragment() {
         val (page, column) = requireContext().scrollingColumn()
         column.addText(getTranslatedText(R.string.application_deliveryTitle), 20f)
         jobs.forEach { column.addText("${getTranslatedText(it.position)}\n${getTranslatedText(it.companyName)}") }
-        column.addButton(getTranslatedText(R.string.application_deliverySubmit)) { apply() }
+        column.addButton(getTranslatedText(R.string.application_deliverySubmit)) { applyForJobs() }
         return page
     }
 
-    private fun apply() {
+    private fun applyForJobs() {
         val token = userData?.accessToken ?: return
         showProgressView()
         viewLifecycleOwner.lifecycleScope.launch {

@@ -57,11 +57,11 @@ class LoginFragment : JobBaseFragment(), BelongsToHomeTab {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val (page, column) = requireContext().scrollingColumn()
         column.addText(getTranslatedText(R.string.login_title), 20f)
-        val id = column.addField(getTranslatedText(R.string.login_userId))
-        val password = column.addField(
+        val userIdField = column.addField(getTranslatedText(R.string.login_userId))
+        val passwordField = column.addField(
             getTranslatedText(R.string.login_password), inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         )
-        column.addButton(getTranslatedText(R.string.login_submit)) { login(id.text.toString().trim(), password.text.toString()) }
+        column.addButton(getTranslatedText(R.string.login_submit)) { login(userIdField.text.toString().trim(), passwordField.text.toString()) }
         message = column.addText("")
         column.addButton(getTranslatedText(R.string.login_uploadPdf)) { pickPdf.launch("application/pdf") }
         return page

@@ -24,10 +24,10 @@ import dorvovia.app1111.view.Collection.MyCollectionFragment
 fun LoginFragment.navigateAfterLoginSuccess(userData: UserData) {
     mUserData = userData
 
-    val data = DataManager.getInstance(baseActivity).getData(LOGIN_JOB_DATA) as JobDetailData?
+    val loginJobData = DataManager.getInstance(baseActivity).getData(LOGIN_JOB_DATA) as JobDetailData?
     val dataReport = DataManager.getInstance(baseActivity).getData(LOGIN_DATA_REPORT) as Boolean? ?: false
     when {
-        data != null -> {
+        loginJobData != null -> {
             gotoBack()
             // Cleared so the same job does not redirect the next login.
             DataManager.getInstance(baseActivity).removeData(LOGIN_JOB_DATA)
@@ -47,8 +47,8 @@ fun LoginFragment.navigateAfterLoginSuccess(userData: UserData) {
                 DataManager.getInstance(baseActivity).getData(FROM_JOB_DETAIL_COLLECT) == null
             ) {
                 // Wraps the single saved job in a one-item list for the delivery page.
-                val data = data.toDeliveryData()
-                val list = listOf(data)
+                val deliveryData = loginJobData.toDeliveryData()
+                val list = listOf(deliveryData)
                 gotoNextPage(DeliveryFragment.newInstance(DeliveryFragment.DeliveryFrom.OTHER, list))
             }
         }
@@ -60,10 +60,10 @@ fun LoginFragment.navigateAfterLoginSuccess(userData: UserData) {
         }
 
         DataManager.getInstance(baseActivity).getData(LOGIN_JOB_DATA_COLLECT) != null -> {
-            val data = DataManager.getInstance(baseActivity).getData(LOGIN_JOB_DATA_COLLECT) as Boolean
+            val isEditMode = DataManager.getInstance(baseActivity).getData(LOGIN_JOB_DATA_COLLECT) as Boolean
             gotoBack()
             val fragment = MyCollectionFragment()
-            fragment.setData(data)
+            fragment.setData(isEditMode)
 
             gotoNextPage(fragment)
             DataManager.getInstance(baseActivity).removeData(LOGIN_JOB_DATA_COLLECT)

@@ -114,7 +114,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
     /**
      * 外派意願 radio button 點擊
      */
-    private val onClickListener = View.OnClickListener { v: View ->
+    private val dispatchClickListener = View.OnClickListener { v: View ->
         when (v.id) {
             R.id.rb_agree -> {
                 // 願意外派
@@ -140,9 +140,9 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
 
     private fun openTradeSheet() {
         if (Utils.canClickAgain()) {
-            val no = mJobConditionsData!!.trade.toStringList()
+            val selectedNos = mJobConditionsData!!.trade.toStringList()
             val tradeTypes = mTradesTypes.filter { trade ->
-                no.contains(trade.no.toString())
+                selectedNos.contains(trade.no.toString())
             }
             searchTypeAndTrade(
                 PreferenceHelper.getTradeList(),
@@ -178,8 +178,8 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
      * The callback's type argument is ignored. The returned list replaces the whole selection.
      */
     private val jobDutySearchCallback =
-        SearchCallback { _, arrayList ->
-            selectedJobCategories.replaceAll(arrayList)
+        SearchCallback { _, selected ->
+            selectedJobCategories.replaceAll(selected)
             updateJobCategoriesData()
             setSelectedJobCategoryCountText()
             setSelectedJobCategoryViewText()
@@ -278,10 +278,10 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
     /**
      * 可實習時先詢問實習意願，完成後執行 function
      *
-     * @param updateJobType 實習意願選單的副標題
+     * @param subtitle 實習意願選單的副標題
      */
     private fun openJobTypeBottomSheetRunInternshipFlow(
-        updateJobType: String,
+        subtitle: String,
         function: () -> Unit,
     ) {
         // When internship does not apply, function runs at once and no internship sheet is shown.
@@ -293,8 +293,8 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
 
         // Accepting opens the time sheet and runs function after a time is picked. Declining
         // stores "" in practice and practiceN before running function.
-        setInternship(updateJobType) { value: Boolean ->
-            if (value) {
+        setInternship(subtitle) { accepted: Boolean ->
+            if (accepted) {
                 // 意願要 --> 使用者可選時段
                 setInternshipTime {
                     educationData?.setPractice(getDataNos(it))
@@ -362,7 +362,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
                             this.mJobConditionsData?.salary0 ?: 0
                         ) lambda@{ inputSalary: Int ->
                             if (inputSalary == 0) {
-                                salaryDialogListener(getTranslatedText(R.string.resume_preferredSalary, name))
+                                showSalaryDialog(getTranslatedText(R.string.resume_preferredSalary, name))
                                 return@lambda
                             }
 
@@ -380,7 +380,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
 
                                 messageResId?.let { resId ->
                                     val message = getTranslatedText(resId, minSalary)
-                                    salaryDialogListener(message)
+                                    showSalaryDialog(message)
                                 }
 
                             } else {
@@ -399,10 +399,10 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
         // 設定薪資提示
         val salaryTip = allSearchConditionTypeData.salaryTip?.takeIf { it.isNotEmpty() } ?: run {
             // Fallback tip built from the minimums at positions 2 and 1 of arrSalaryType, with 0
-            // when a position is missing. ms fills the first two format arguments.
-            val ms = allSearchConditionTypeData.arrSalaryType.getOrNull(2)?.min ?: 0
-            val hs = allSearchConditionTypeData.arrSalaryType.getOrNull(1)?.min ?: 0
-            getTranslatedText(R.string.resume_salaryTips, ms, ms, hs)
+            // when a position is missing. monthlyMin fills the first two format arguments.
+            val monthlyMin = allSearchConditionTypeData.arrSalaryType.getOrNull(2)?.min ?: 0
+            val hourlyMin = allSearchConditionTypeData.arrSalaryType.getOrNull(1)?.min ?: 0
+            getTranslatedText(R.string.resume_salaryTips, monthlyMin, monthlyMin, hourlyMin)
         }
 
         customBottomSheet.setSalaryTab(salaryTip)
@@ -430,10 +430,10 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
     private fun showMinSalaryBottomSheet(
         salaryType: Int,
         salaryName: String,
-        minSalary: Int,
+        savedSalary: Int,
         onConfirmButtonClick: (Int) -> Unit
     ) {
-        // minSalary here is the previously saved salary0 used as a prefill, not the floor checked
+        // savedSalary here is the previously saved salary0 used as a prefill, not the floor checked
         // by the caller.
         with(customBottomSheet) {
             book.visibility = View.GONE
@@ -456,9 +456,9 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
             )
 
             // 已有最低薪資時帶入
-            if (minSalary > 0) {
-                salaryLayout.setSalary(minSalary.toFloat())
-                salaryLayout.setSalaryText(minSalary.toFloat())
+            if (savedSalary > 0) {
+                salaryLayout.setSalary(savedSalary.toFloat())
+                salaryLayout.setSalaryText(savedSalary.toFloat())
             }
         }
     }
@@ -555,9 +555,9 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
 
     private fun openWorkTimeSheet(text: CustomEditText) {
         val arrList = mWorkTimeTypes
-        val no = mJobConditionsData!!.worktime.toStringList()
+        val selectedNos = mJobConditionsData!!.worktime.toStringList()
         val workTimeTypes = arrList.filter { type ->
-            no.contains(type.no.toString())
+            selectedNos.contains(type.no.toString())
         }
         val currentSelectedType: ArrayList<BaseMenuType> = ArrayList(workTimeTypes)
         setCustomBottomSheet(arrList, currentSelectedType, false, 1)
@@ -587,9 +587,9 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
 
     private fun openVacationSheet(text: CustomEditText) {
         val arrList = mVacationTypes
-        val no = mJobConditionsData!!.vacation.toStringList()
+        val selectedNos = mJobConditionsData!!.vacation.toStringList()
         val vacationTypes = arrList.filter { type ->
-            no.contains(type.no.toString())
+            selectedNos.contains(type.no.toString())
         }
         val currentSelectedType: ArrayList<BaseMenuType> = ArrayList(vacationTypes)
         setCustomBottomSheet(arrList, currentSelectedType, false, 1)
@@ -624,7 +624,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
                 list.subList(0, list.indexOfLast { it.isNotEmpty() } + 1)
             }?.toTypedArray() ?: emptyArray()
 
-        val searchDataJob = SearchData()
+        val areaSearchData = SearchData()
         val cityList = arrayListOf<BaseOptionType>()
 
         if (allCities.isNotEmpty() && allCities[0].isNotEmpty()) {
@@ -643,8 +643,8 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
 
         // The area list is set only when at least one city matched. The area page reads this data
         // under the same RESUME_AREA key it is given, and allows at most 10 selections.
-        if (cityList.size > 0) searchDataJob.setAreaList(cityList)
-        DataManager.getInstance(getBaseActivity()).setData(DataManagerKey.RESUME_AREA, searchDataJob)
+        if (cityList.size > 0) areaSearchData.setAreaList(cityList)
+        DataManager.getInstance(getBaseActivity()).setData(DataManagerKey.RESUME_AREA, areaSearchData)
 
         gotoNextPage(
             SearchJobAreaFragment.newInstanceWithMaxCount(
@@ -670,8 +670,8 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
     }
 
     companion object {
-        const val JOB_DESCRIPTION_NAX_LENGTH = 2000
-        const val JOB_APPLY_KEYWORD_NAX_LENGTH = 50
+        const val JOB_DESCRIPTION_MAX_LENGTH = 2000
+        const val JOB_APPLY_KEYWORD_MAX_LENGTH = 50
         private const val FROM_PAGE = "from_page"
         private const val RESUME_GUID = "resume_guid"
         /**
@@ -935,7 +935,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
         }
         translatedTextOnView()
         callApiEducationAndCondition()
-        setKeyboardLister()
+        setKeyboardListener()
     }
 
     private fun translatedTextOnView() = binding?.apply {
@@ -1074,7 +1074,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
     /**
      * 鍵盤收起時檢查必填欄位
      */
-    private fun setKeyboardLister() {
+    private fun setKeyboardListener() {
         SoftKeyBoardListener.setListener(
             getBaseActivity(),
             object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
@@ -1125,10 +1125,10 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
         doJobNowNo.text = getTranslatedText(R.string.resume_notAccepted)
         // The listener is attached before the initial check, so checking a button here writes back
         // through it. A stored fastOnJob other than 1 shows "no" and is saved as 0.
-        doJobNowRadioGroup.setOnCheckedChangeListener { _, i ->
-            if (i == doJobNowYes.id) { // can
+        doJobNowRadioGroup.setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == doJobNowYes.id) { // can
                 mJobConditionsData?.fastOnJob = 1
-            } else if (i == doJobNowNo.id) { // cannot
+            } else if (checkedId == doJobNowNo.id) { // cannot
                 mJobConditionsData?.fastOnJob = 0
             }
         }
@@ -1169,14 +1169,14 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
         }
 
         // 外派意願
-        rbAgree.setOnClickListener(onClickListener)
-        rbUnagree.setOnClickListener(onClickListener)
+        rbAgree.setOnClickListener(dispatchClickListener)
+        rbUnagree.setOnClickListener(dispatchClickListener)
 
         // 請輸入應徵關鍵字，至少輸入1個字
         etJobApplyKeyword.apply {
             title = getTranslatedText(R.string.g_applyJobName)
             hint = getTranslatedText(R.string.resume_jobTitleSuggestion)
-            maxLength = JOB_APPLY_KEYWORD_NAX_LENGTH
+            maxLength = JOB_APPLY_KEYWORD_MAX_LENGTH
             setShowCounter(true)
             setCounterFormatter { _, current, max ->
                 getCounterText(current, max)
@@ -1201,7 +1201,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
         etJobDescription.apply {
             title = getTranslatedText(R.string.resume_applyNote)
             hint = getTranslatedText(R.string.resume_pleaseSpecifyJobContent)
-            maxLength = JOB_DESCRIPTION_NAX_LENGTH
+            maxLength = JOB_DESCRIPTION_MAX_LENGTH
             setShowCounter(true)
             setCounterFormatter { _, current, max ->
                 getCounterText(current, max)
@@ -1378,7 +1378,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
         }).show(childFragmentManager)
     }
 
-    private fun salaryDialogListener(message: String) {
+    private fun showSalaryDialog(message: String) {
         showCustomDialog(getTranslatedText(R.string.g_remind), message, null)
     }
 
@@ -1407,9 +1407,9 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
             try {
                 delay(100)
                 if (isAdded) {
-                    SearchHelper.getJobSearchTotalCount(searchData) { items ->
-                        Log.d(TAG, "取得職缺數量 Total:${items}")
-                        setJobCountTextView(items)
+                    SearchHelper.getJobSearchTotalCount(searchData) { totalCount ->
+                        Log.d(TAG, "取得職缺數量 Total:${totalCount}")
+                        setJobCountTextView(totalCount)
                     }
                 }
             } catch (e: Throwable) {
@@ -1458,10 +1458,10 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
         showProgressView()
         sendFirebaseEvent()
         getDataManager().setData(DataManagerKey.RESUME_RSTEP_3, conditionsData)
-        ApiManager.getInstance().sendResumeJobConditionsData(20070, conditionsData, resumeGuid, userData) { obj ->
+        ApiManager.getInstance().sendResumeJobConditionsData(20070, conditionsData, resumeGuid, userData) { result ->
             dismissProgressView()
-            onResult(obj)
-            val statusResult = obj.rtnData as? ResumeStatusResult
+            onResult(result)
+            val statusResult = result.rtnData as? ResumeStatusResult
 
             // A status present with isStatus false shows the server message and stays on the page.
             // Only a non-null resumeStep counts as success and leaves.
@@ -1473,7 +1473,7 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
                 )
             } else if (statusResult?.resumeStep != null) {
                 val bundle = Bundle()
-                bundle.putSerializable(RESULT_HTTP_DATA, obj)
+                bundle.putSerializable(RESULT_HTTP_DATA, result)
                 // The saved conditions travel to the parent as Gson JSON under CONDITION_DATA,
                 // with the raw result under RESULT_HTTP_DATA.
                 bundle.putString(CONDITION_DATA, Gson().toJson(conditionsData))
@@ -1574,15 +1574,15 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
      * order. For example, items 3 and 7 give "3,7". Only the city branch revalidates required
      * fields.
      */
-    override fun searchPosition(type: Int, msgData: ArrayList<BaseOptionType>) {
+    override fun searchPosition(type: Int, selectedOptions: ArrayList<BaseOptionType>) {
         if (type == 1) {
             val id: StringBuilder = StringBuilder()
             // 名字
             val name: StringBuilder = StringBuilder()
-            for (i in msgData.indices) {
-                id.append(msgData[i].no)
-                name.append(msgData[i].name)
-                if (i < msgData.size - 1) {
+            for (i in selectedOptions.indices) {
+                id.append(selectedOptions[i].no)
+                name.append(selectedOptions[i].name)
+                if (i < selectedOptions.size - 1) {
                     id.append(",")
                     name.append(",")
                 }
@@ -1596,10 +1596,10 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
             // 碼
             val id: StringBuilder = StringBuilder()
             // 名字
-            val name: StringBuilder = StringBuilder(getHasNameBText(msgData))
-            for (i in msgData.indices) {
-                id.append(msgData[i].no)
-                if (i < msgData.size - 1) {
+            val name: StringBuilder = StringBuilder(getHasNameBText(selectedOptions))
+            for (i in selectedOptions.indices) {
+                id.append(selectedOptions[i].no)
+                if (i < selectedOptions.size - 1) {
                     id.append(",")
                 }
             }
@@ -1614,10 +1614,10 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
             val id: StringBuilder = StringBuilder()
             // 名字
             val name: StringBuilder = StringBuilder()
-            for (i in msgData.indices) {
-                id.append(msgData[i].no)
-                name.append(msgData[i].name)
-                if (i < msgData.size - 1) {
+            for (i in selectedOptions.indices) {
+                id.append(selectedOptions[i].no)
+                name.append(selectedOptions[i].name)
+                if (i < selectedOptions.size - 1) {
                     id.append(",")
                     name.append(",")
                 }
@@ -1651,36 +1651,36 @@ class RecruitConditionFragment : ResumeBaseFragment(), SearchCallback {
         /**
          * 儲存真正的 List
          */
-        val arrayList = arrList.drop(1) // 排除第一項
+        val subtypes = arrList.drop(1) // 排除第一項
 
-        val arrList2 = arrList
-        // From here arrList holds only the real subtypes, without "All". arrList2 keeps the full
-        // list shown in the sheet.
-        arrList = arrayList.toMutableList()
-        val setArrList: MutableSet<Int> = HashSet()
+        val sheetOptions = arrList
+        // From here arrList holds only the real subtypes, without "All". sheetOptions keeps the
+        // full list shown in the sheet.
+        arrList = subtypes.toMutableList()
+        val subtypeNos: MutableSet<Int> = HashSet()
 
         for (arr in arrList) {
-            setArrList.add(arr.no)
+            subtypeNos.add(arr.no)
         }
 
-        val setArrList2: MutableSet<Int> = HashSet()
+        val selectedNos: MutableSet<Int> = HashSet()
         for (arr in selectedList) {
-            setArrList2.add(arr.no)
+            selectedNos.add(arr.no)
         }
 
         // With a title, an empty preselection or one that covers every subtype collapses to the
         // "All" entry alone. Selecting every subtype therefore reopens as "All".
         if (title.isNotEmpty()) {
-            if (selectedList.isEmpty() || setArrList2 == setArrList) {
+            if (selectedList.isEmpty() || selectedNos == subtypeNos) {
                 selectedList.clear()
-                selectedList.add(arrList2.first())
+                selectedList.add(sheetOptions.first())
             }
         }
         val recyclerView = RecyclerView(getBaseActivity())
         recyclerView.layoutManager = LinearLayoutManager(getBaseActivity())
         val adapter =
             BottomSheetCheckBoxAdapter(
-                getBaseActivity(), ArrayList(arrList2), ArrayList(selectedList), false, this
+                getBaseActivity(), ArrayList(sheetOptions), ArrayList(selectedList), false, this
             )
         recyclerView.adapter = adapter
         customBottomSheet.setCountArray(selectedList.size)

@@ -452,7 +452,7 @@ class ResumeExperienceFragment : ResumeBaseFragment() {
                     showProgressView()
                 }
 
-                val data: ResultHttpData = withContext(Dispatchers.IO) {
+                val result: ResultHttpData = withContext(Dispatchers.IO) {
                     apiRepository.getCorpList(resumeOid)
                 }
 
@@ -460,7 +460,7 @@ class ResumeExperienceFragment : ResumeBaseFragment() {
                 withContext(Dispatchers.Main) {
                     // A payload of any other type leaves the data null. The list then shows empty
                     // and the total-experience text is left unchanged.
-                    workExperienceData = data.data as? WorkExperienceData
+                    workExperienceData = result.data as? WorkExperienceData
 
                     // 更新所有按鈕狀態
                     refreshAllState()
@@ -472,8 +472,7 @@ class ResumeExperienceFragment : ResumeBaseFragment() {
                     dismissProgressView()
                 }
             } catch (e: Throwable) {
-                // Any failure, including a failed cast, is only logged. The list keeps whatever it
-                // showed before.
+                // Any failure is only logged. The list keeps whatever it showed before.
                 Firebase.crashlytics.recordException(e)
 
                 // 結束 Progress（取得資料失敗）

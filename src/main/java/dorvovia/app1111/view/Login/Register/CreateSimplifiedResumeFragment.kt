@@ -86,7 +86,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
         /**
          * This limit is applied to the apply keyword field as its maximum length.
          */
-        private const val KEYWORD_MAX_COUNT = 50
+        private const val KEYWORD_MAX_LENGTH = 50
         private const val VIEW_DATA = "view_data"
 
         @JvmStatic
@@ -137,7 +137,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
      * This holds the option chosen in onSchoolItemClick, so getSchoolList can reuse it after its
      * network reply.
      */
-    private var isSelectOption = 0
+    private var schoolSearchOption = 0
     private var recommendKeyJob: Job? = null
     private var predictJobCategoryJob: Job? = null
 
@@ -502,7 +502,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
         etJobApplyKeyword.apply {
             setTitle(getTranslatedText(R.string.g_applyJobName))
             setHint(getTranslatedText(R.string.resume_pleaseFillin))
-            setMaxLength(KEYWORD_MAX_COUNT)
+            setMaxLength(KEYWORD_MAX_LENGTH)
         }
 
         rvRelatedKeyword.apply {
@@ -629,42 +629,42 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
         workTypeText: String,
         onSelected: (ArrayList<BaseMenuType>) -> Unit
     ) {
-        val mDataArray = ArrayList<BaseMenuType>()
+        val workTypeOptions = ArrayList<BaseMenuType>()
         // "All" sits first with no 0 so later code can find it by position (first) or by number
         // (no == 0).
-        mDataArray.add(BaseMenuType(0, getTranslatedText(R.string.searchResult_all)))
+        workTypeOptions.add(BaseMenuType(0, getTranslatedText(R.string.searchResult_all)))
 
         // Only work types whose description contains the chosen role title are offered, so each
         // part-time role gets its own sub-list.
         val workTypeList = mArrWorkType.filter { workType ->
             workType.des?.contains(workTypeText) == true
         }
-        mDataArray.addAll(workTypeList)
+        workTypeOptions.addAll(workTypeList)
 
         // 顯示目前選取
-        val opt1 = mDataArray.filter {
+        val checkedOptions = workTypeOptions.filter {
             (it.no and jobConditionsData.jobType) > 0
         }.toMutableList()
         // 過濾掉"全選"
-        val opt2 = mDataArray.drop(1)
-        // The sets compare only the real work types. "All" has no 0, so it never lands in opt1
-        // through the mask. If the saved mask matches nothing, or matches every listed work type,
-        // the sheet shows "All" instead. For example, with types 1, 2 and 4 and a jobType of 7,
-        // every bit matches, so only "All" is ticked.
-        val currentMenuListKey = opt2.map { it.no }.toSet()
-        val preMenuListKey = opt1.map { it.no }.toSet()
+        val concreteWorkTypes = workTypeOptions.drop(1)
+        // The sets compare only the real work types. "All" has no 0, so it never lands in
+        // checkedOptions through the mask. If the saved mask matches nothing, or matches every
+        // listed work type, the sheet shows "All" instead. For example, with types 1, 2 and 4 and a
+        // jobType of 7, every bit matches, so only "All" is ticked.
+        val concreteWorkTypeNos = concreteWorkTypes.map { it.no }.toSet()
+        val checkedWorkTypeNos = checkedOptions.map { it.no }.toSet()
         // 沒選到 or item 都有被選取 通找成勾"全選"
-        if (opt1.isEmpty() || preMenuListKey == currentMenuListKey) {
-            opt1.clear()
-            opt1.add(mDataArray.first())
+        if (checkedOptions.isEmpty() || checkedWorkTypeNos == concreteWorkTypeNos) {
+            checkedOptions.clear()
+            checkedOptions.add(workTypeOptions.first())
         }
         val bottomSheetView: RecyclerView = RecyclerView(baseActivity).apply {
             layoutManager = LinearLayoutManager(baseActivity)
         }
         val partTimeAdapter = BottomSheetCheckBoxAdapter(
             baseActivity,
-            ArrayList(mDataArray),
-            ArrayList(opt1),
+            ArrayList(workTypeOptions),
+            ArrayList(checkedOptions),
             false,
             this
         )
@@ -672,17 +672,17 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
 
         customBottomSheet.apply {
             // The count shown matches the ticked entries, 1 when "All" stands in.
-            setCountArray(opt1.size)
+            setCountArray(checkedOptions.size)
             addView(
                 workTypeText + " " + getTranslatedText(R.string.resume_jobType),
                 {
                     // An empty selection does nothing.
                     val selected = partTimeAdapter.des
                     if (selected.isNotEmpty()) {
-                        // Picking "All" expands to every concrete work type in opt2, so the 0
-                        // entry never reaches onSelected. With nothing ticked, the tap is ignored
-                        // and the sheet stays open.
-                        onSelected.invoke(ArrayList(if (selected.any { it.no == 0 }) opt2 else selected))
+                        // Picking "All" expands to every concrete work type in concreteWorkTypes,
+                        // so the 0 entry never reaches onSelected. With nothing ticked, the tap is
+                        // ignored and the sheet stays open.
+                        onSelected.invoke(ArrayList(if (selected.any { it.no == 0 }) concreteWorkTypes else selected))
                         customBottomSheet.dismiss()
                     }
                 },
@@ -859,22 +859,22 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
     }
 
     private fun onSchoolItemClick() {
-        isSelectOption = 0
+        schoolSearchOption = 0
         // The school search option depends on the education level. Level 1 uses 1004. Levels 4, 5
         // and 6 use 1003. Levels 0, 2, 3 and 9 use 1005. Any other level leaves 0.
         DataManager.getInstance(baseActivity).setData(DataManagerKey.RESUME_SCHOOL_EDUCATION, educationInfo.education)
         when (educationInfo.education) {
             0, 2, 3 -> {
-                isSelectOption = 1005
+                schoolSearchOption = 1005
             }
             1 -> {
-                isSelectOption = 1004
+                schoolSearchOption = 1004
             }
             4, 5, 6 -> {
-                isSelectOption = 1003
+                schoolSearchOption = 1003
             }
             9 -> {
-                isSelectOption = 1005
+                schoolSearchOption = 1005
             }
             else -> {}
         }
@@ -886,7 +886,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
             getSchoolList()
         } else {
             searchTypeAndTrade(
-                searchSchoolList, ArrayList(), schoolSearchCallback, isSelectOption, 1, false, true
+                searchSchoolList, ArrayList(), schoolSearchCallback, schoolSearchOption, 1, false, true
             )
         }
     }
@@ -904,7 +904,7 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
                             PreferenceHelper.getSearchSchoolList(),
                             ArrayList(),
                             schoolSearchCallback,
-                            isSelectOption,
+                            schoolSearchOption,
                             1,
                             false,
                             true
@@ -1057,15 +1057,15 @@ class CreateSimplifiedResumeFragment : ResumeBaseFragment() {
         }.type
         // Cities are read from the JSON list cached in preferences, and the GPS position is
         // matched against them.
-        val city = gson.fromJson<ArrayList<BaseOptionType>>(jsonStr, type)
+        val cityList = gson.fromJson<ArrayList<BaseOptionType>>(jsonStr, type)
         val manager = baseActivity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val loc: Location? = Utils.getLastKnownLocation(manager, baseActivity)
         if (loc != null) {
-            val classType = Utils.getCurrentAreaFromGPS(baseActivity, loc, city)
-            if (classType != null) {
+            val matchedCity = Utils.getCurrentAreaFromGPS(baseActivity, loc, cityList)
+            if (matchedCity != null) {
                 // A location match replaces any cities chosen by hand with the single matched one.
                 selectedCityList.clear()
-                selectedCityList.add(classType)
+                selectedCityList.add(matchedCity)
                 Toast.makeText(
                     baseActivity,
                     baseActivity.getString(R.string.get_location_done),
