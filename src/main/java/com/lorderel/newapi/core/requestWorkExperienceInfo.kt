@@ -17,7 +17,7 @@ suspend fun V5ApiRepository.requestWorkExperienceInfo(
     resumeGuid: String
 ): Response<WorkExperienceData> {
     val body = GetRStep4Body(
-        ApiAction.getActionString(20071),
+        ApiAction.getActionString(ApiAction.GET_RESUME_WORK_EXPERIENCE),
         userData.guidNo,
         userData.talentNo,
         resumeGuid

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorderel.api.ApiManager
+import com.lorderel.api.data.ApiAction
 import com.lorderel.api.data.JobData.CropAndJobStatusData
 import com.lorderel.api.data.JobData.JobData
 import com.lorderel.api.data.JobData.JobListData
@@ -94,7 +95,7 @@ abstract class HomeJobListFragment : HomeBaseFragment(), HomeJobAdapter.OnJobEve
         isLoading = true
         lifecycleScope.launch {
             val result = suspendCoroutine<ResultHttpData> { continuation ->
-                ApiManager.getInstance().getJobDataList(20003, data, pageIndex, PAGE_SIZE, UserData(userId, ""), true) {
+                ApiManager.getInstance().getJobDataList(ApiAction.GET_JOB_LIST, data, pageIndex, PAGE_SIZE, UserData(userId, ""), true) {
                     continuation.resume(it)
                 }
             }

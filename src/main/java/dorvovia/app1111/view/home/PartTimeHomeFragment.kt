@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lorderel.api.ApiManager
+import com.lorderel.api.data.ApiAction
 import com.lorderel.api.data.JobData.CropAndJobStatusData
 import com.lorderel.api.data.JobData.JobData
 import com.lorderel.api.data.JobData.JobListData
@@ -1287,7 +1288,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
     ): ResultHttpData {
         return suspendCoroutine { continuation ->
             ApiManager.getInstance().getJobDataList(
-                20003,
+                ApiAction.GET_JOB_LIST,
                 searchData,
                 pageIndex,
                 pageSize,
@@ -1302,7 +1303,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
     ): ResultHttpData {
         return suspendCoroutine { continuation ->
             ApiManager.getInstance().getJobDataListNew(
-                20003,
+                ApiAction.GET_JOB_LIST,
                 userInputMap,
                 pageIndex,
                 pageSize,
@@ -1343,7 +1344,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
                     createRecommendSelectionView(homeTabList, baseActivity)
                     showTabView()
                 }
-                20003 -> {
+                ApiAction.GET_JOB_LIST -> {
                     // originTotalCount is reassigned from every successful list response,
                     // extra-search pages included. A body that is not a JobListData leaves
                     // jobViewData null.
@@ -1418,7 +1419,7 @@ class PartTimeHomeFragment : HomeBaseFragment(), BelongsToHomeTab, HomeJobAdapte
             }
         } else {
             // Only job-list failures change the UI. Failed tab or collect calls are ignored here.
-            if (resultHttpData?.tag == 20003) {
+            if (resultHttpData?.tag == ApiAction.GET_JOB_LIST) {
                 listApiErrorHandle()
             }
         }

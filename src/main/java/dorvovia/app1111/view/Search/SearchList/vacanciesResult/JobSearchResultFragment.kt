@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorderel.api.ApiManager
+import com.lorderel.api.data.ApiAction
 import com.lorderel.api.data.JobData.JobData
 import com.lorderel.api.data.JobData.JobListData
 import com.lorderel.api.data.JobData.SearchData
@@ -95,7 +96,7 @@ class JobSearchResultFragment : SearchBaseFragment(), OnJobListHandle {
         if (isLoading) return
         isLoading = true
         ApiManager.getInstance().getJobDataList(
-            20003, searchData, pageIndex, PAGE_SIZE, UserData(userId, ""), true
+            ApiAction.GET_JOB_LIST, searchData, pageIndex, PAGE_SIZE, UserData(userId, ""), true
         ) { onJobsLoaded(it) }
     }
 
