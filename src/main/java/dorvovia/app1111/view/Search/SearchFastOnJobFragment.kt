@@ -783,19 +783,19 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
                 selectDate = selectedDate
             }
             val datePicker = getDatePicker(date)
-            var timeBottomSheet: CustomBottomSheet? = null
-            // The lambda reads timeBottomSheet only when confirm is pressed, after the assignment
+            var datesBottomSheet: CustomBottomSheet? = null
+            // The lambda reads datesBottomSheet only when confirm is pressed, after the assignment
             // below. That is why the var is declared before the sheet and set afterwards.
             val sheet = CustomBottomSheet(
                 requireContext(),
                 8,
                 getTranslatedText(R.string.resume_startDate),
-                { switchToEndWorkDateScreen(timeBottomSheet, datePicker.selectDate!!) },
+                { switchToEndWorkDateScreen(datesBottomSheet, datePicker.selectDate!!) },
                 datePicker, true
             )
             sheet.checkButton.isSelected = true
             sheet.rightTextView.visibility = View.INVISIBLE
-            timeBottomSheet = sheet
+            datesBottomSheet = sheet
             sheet.show()
             // With a stored start date, clicking confirm programmatically skips straight to the
             // end-date screen, carrying the picker's preselected start date.
@@ -962,7 +962,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
     /**
      * 選結束日期
      */
-    private fun switchToEndWorkDateScreen(timeBottomSheet: CustomBottomSheet?, stDate: String) {
+    private fun switchToEndWorkDateScreen(datesBottomSheet: CustomBottomSheet?, stDate: String) {
         try {
             // 開始框 至 結束框
             val startCalendar = stDate.toCalendar(API_DATE_FORMAT)
@@ -987,7 +987,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
             }
             date.selectDate = selectedDate
             val datePicker = getDatePicker(date)
-            timeBottomSheet?.addView(getTranslatedText(R.string.resume_endDate), {
+            datesBottomSheet?.addView(getTranslatedText(R.string.resume_endDate), {
                 val edDate = datePicker.selectDate
                 // Start and end are written together only on this confirm, so closing the sheet on
                 // the start screen leaves the stored dates unchanged.
@@ -996,7 +996,7 @@ class SearchFastOnJobFragment : SearchBaseFragment(), BelongsToHomeTab {
                     fastOnJobEDate = edDate
                 }
                 updateWorkDateState()
-                timeBottomSheet.dismiss()
+                datesBottomSheet.dismiss()
             }, stDate, datePicker, true)
         } catch (e: Throwable) {
             Firebase.crashlytics.recordException(e)
