@@ -1,5 +1,6 @@
 package dorvovia.app1111
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -12,6 +13,7 @@ import com.lorderel.newapi.model.NewLoginBody
 import com.lorderel.newapi.model.NewLoginResponse
 import dorvovia.app1111.prefs.UserPreference
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import localserver.LocalServer
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.launch
@@ -43,6 +45,15 @@ fun visibleTexts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/**
+ * Waits, with the clock moving, for a snackbar showing [text] in [activity], then lets it time out. Snackbars
+ * queue in one manager for the whole run and hold the waiting one only weakly, so one left showing could
+ * let a later one be collected before it shows.
+ */
+fun snackbarShown(activity: Activity, text: String): Boolean =
+    waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); text in visibleTexts(activity.window.decorView) }
+        .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) }
 
 /** The shown views under [view] (itself first), depth first. */
 fun shownViews(view: View): List<View> = when {

@@ -12,6 +12,7 @@ import dorvovia.app1111.logIn
 import dorvovia.app1111.shownViews
 import dorvovia.app1111.startLocalServer
 import dorvovia.app1111.visibleTexts
+import dorvovia.app1111.snackbarShown
 import dorvovia.app1111.waitUntil
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -81,7 +82,7 @@ class ApplicationBoxFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         button().performClick()
         assertTrue(waitUntil { 10002 in box && holder.containsJobId(10002) })
-        assertTrue(waitUntil { "已加入應徵箱" in visibleTexts(main.window.decorView) })
+        assertTrue(snackbarShown(main, "已加入應徵箱"))
         assertTrue(waitUntil { "1" in visibleTexts(main.bottomTabBar) })
 
         button().performClick()

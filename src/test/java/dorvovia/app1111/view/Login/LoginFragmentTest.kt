@@ -25,6 +25,7 @@ import dorvovia.app1111.view.Application.DeliveryFragment
 import dorvovia.app1111.view.Collection.MyCollectionFragment
 import dorvovia.app1111.view.home.PartTimeHomeFragment
 import dorvovia.app1111.visibleTexts
+import dorvovia.app1111.snackbarShown
 import dorvovia.app1111.waitUntil
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -89,7 +90,7 @@ class LoginFragmentTest {
             shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         }
         upload("plain text")
-        assertTrue(waitUntil { "僅接受 PDF 檔" in visibleTexts(main.window.decorView) })
+        assertTrue(snackbarShown(main, "僅接受 PDF 檔"))
         upload("%PDF-1.4 résumé")
         assertTrue(waitUntil { main.getString(R.string.login_resumeImporting) in visibleTexts(page) })
         assertTrue(main.findViewById<android.view.View>(R.id.main_resume_importing).isShown)

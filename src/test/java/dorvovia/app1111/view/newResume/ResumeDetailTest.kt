@@ -23,6 +23,7 @@ import com.lorderel.api.data.JobPost.BaseOptionType
 import dorvovia.app1111.holder.SearchAndJobConditionSyncDataHolder
 import dorvovia.app1111.view.newResume.resumeOptions.EditExperienceFragment
 import dorvovia.app1111.visibleTexts
+import dorvovia.app1111.snackbarShown
 import dorvovia.app1111.waitUntil
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -51,7 +52,7 @@ class ResumeDetailTest {
     private fun shown(text: String) = waitUntil { text in visibleTexts(page) }
     /** The job count is asked for 100 ms after the last change: the clock moves on while waiting. */
     private fun counted(n: Int) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)); "符合職缺：$n" in visibleTexts(page) }
-    private fun snack(text: String) = waitUntil { text in visibleTexts(main.window.decorView) }
+    private fun snack(text: String) = snackbarShown(main, text)
 
     @Before
     fun setUp() {
